@@ -1,0 +1,4 @@
+package com.cyvotia.app238871;
+
+public final class Marker {
+}

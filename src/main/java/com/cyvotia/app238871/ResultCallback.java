@@ -1,0 +1,7 @@
+package com.cyvotia.app238871;
+
+public interface ResultCallback
+{
+    public void onDone();
+    public void onFail(int errorCode);
+}

@@ -1,0 +1,254 @@
+package com.cyvotia.app238871;
+
+import android.content.Context;
+
+import com.cyvotia.app238871.logging.ErrorReporter;
+import com.cyvotia.app238871.services.AdsModule;
+import com.cyvotia.app238871.services.ConfigModule;
+import com.cyvotia.app238871.services.ConnectivityModule;
+import com.cyvotia.app238871.services.DatabaseService;
+import com.cyvotia.app238871.services.FeedDispatchModule;
+import com.cyvotia.app238871.services.FeedModule;
+import com.cyvotia.app238871.services.FlurryModule;
+import com.cyvotia.app238871.services.ImageModule;
+import com.cyvotia.app238871.services.LinkModule;
+import com.cyvotia.app238871.services.LocationModule;
+import com.cyvotia.app238871.services.LoggerModule;
+import com.cyvotia.app238871.services.ModuleLifecycle;
+import com.cyvotia.app238871.services.NetworkManager;
+import com.cyvotia.app238871.services.SessionService;
+import com.cyvotia.app238871.services.TransportService;
+import com.cyvotia.app238871.services.ViewFlipperService;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public final class SystemManager implements ModuleLifecycle {
+    //Services
+    private static SystemManager INSTANCE = new SystemManager();
+    public static int ID_LOGGER = 10;
+    public static int ID_NETWORK = 20;
+    public static int ID_CONFIG = 30;
+    public static int ID_STORAGE = 40;
+    public static int ID_AD = 50;
+    public static int ID_SESSION = 60;
+    public static int ID_DEVICE = 70;
+    public static int ID_IMAGE = 80;
+    public static int ID_CONTACTS = 90;
+    public static int ID_USER = 100;
+    public static int ID_SCHEDULER = 110;
+    public static int ID_MEDIA = 120;
+    public static int ID_TIME = 130;
+    public static int ID_NOTIFICATION = 140;
+    public static int ID_LOCATION = 150;
+    private Map services;
+    private List registrationOrder;
+    private List destroyOrder;
+    private boolean initialized;
+
+
+    private SystemManager() {
+        services = new TreeMap();
+        registrationOrder = Collections.synchronizedList(new LinkedList());
+        destroyOrder = Collections.synchronizedList(new LinkedList());
+        initialized = false;
+    }
+
+    public static SystemManager getInstance() {
+        if(!INSTANCE.initialized) {
+            SystemManager instance = INSTANCE;
+            INSTANCE.registerService(ID_LOGGER, new LoggerModule());
+            INSTANCE.registerService(ID_NETWORK, new NetworkManager());
+            INSTANCE.registerService(ID_CONFIG, new ConfigModule());
+            INSTANCE.registerService(ID_STORAGE, new TransportService());
+            INSTANCE.registerService(ID_AD, new ImageModule());
+            INSTANCE.registerService(ID_TIME, new DatabaseService());
+            INSTANCE.registerService(ID_SESSION, new FeedDispatchModule());
+            INSTANCE.registerService(ID_DEVICE, new LinkModule());
+            INSTANCE.registerService(ID_IMAGE, new AdsModule());
+            INSTANCE.registerService(ID_CONTACTS, new FlurryModule());
+            INSTANCE.registerService(ID_USER, new ViewFlipperService());
+            INSTANCE.registerService(ID_SCHEDULER, new SessionService());
+            INSTANCE.registerService(ID_MEDIA, new ConnectivityModule());
+            INSTANCE.registerService(ID_NOTIFICATION, new FeedModule());
+            INSTANCE.registerService(ID_LOCATION, new LocationModule());
+            instance.initialized = true;
+        }
+        return INSTANCE;
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return true;
+    }
+
+    public final LoggerModule getLogger() {
+        return (LoggerModule)getService(ID_LOGGER);
+    }
+
+    public final NetworkManager getNetworkManager() {
+        return (NetworkManager)getService(ID_NETWORK);
+    }
+
+    public final ConfigModule getConfigManager() {
+        return (ConfigModule)getService(ID_CONFIG);
+    }
+
+    public final TransportService getStorageManager() {
+        return (TransportService)getService(ID_STORAGE);
+    }
+
+    public final ImageModule getAdManager() {
+        return (ImageModule)getService(ID_AD);
+    }
+
+    public final FeedDispatchModule getSessionManager() {
+        return (FeedDispatchModule)getService(ID_SESSION);
+    }
+
+    public final LinkModule getDeviceManager() {
+        return (LinkModule)getService(ID_DEVICE);
+    }
+
+    public final AdsModule getImageLoader() {
+        return (AdsModule)getService(ID_IMAGE);
+    }
+
+    public final FlurryModule getContactsManager() {
+        return (FlurryModule)getService(ID_CONTACTS);
+    }
+
+    public final ViewFlipperService getUserManager() {
+        return (ViewFlipperService)getService(ID_USER);
+    }
+
+    public final ConnectivityModule getMediaManager() {
+        return (ConnectivityModule)getService(ID_MEDIA);
+    }
+
+    public final DatabaseService getTimeManager() {
+        return (DatabaseService)getService(ID_TIME);
+    }
+
+    public final FeedModule getNotificationManager() {
+        return (FeedModule)getService(ID_NOTIFICATION);
+    }
+
+    public final LocationModule getLocationProvider() {
+        return (LocationModule)getService(ID_LOCATION);
+    }
+
+    private void registerService(int serviceId, ModuleLifecycle service)
+    {
+        services.put(Integer.valueOf(serviceId), service);
+        registrationOrder.add(service);
+    }
+
+    public final ModuleLifecycle getService(int serviceId)
+    {
+        return (ModuleLifecycle)services.get(Integer.valueOf(serviceId));
+    }
+
+    @Override
+    public final synchronized void start(Context context)
+    {
+        destroyOrder.clear();
+        destroyOrder.addAll(registrationOrder);
+        Collections.reverse(destroyOrder);
+        for(ModuleLifecycle service : (List<ModuleLifecycle>) registrationOrder)
+            try {
+                if(service.isEnabled()) {
+                    LoggerModule.getLogger().info((new StringBuilder("Creating ")).append(service.getClass().getSimpleName()).toString());
+                    service.start(context);
+                }
+
+            }
+            catch(Exception e) {
+                ErrorReporter.reportError(e);
+            }
+        LoggerModule.getLogger().info("System Manager Created");
+    }
+
+    @Override
+    public final synchronized void stop(Context context)
+    {
+        for(ModuleLifecycle service : (List<ModuleLifecycle>) destroyOrder)
+            try {
+                if(service.isEnabled()) {
+                    LoggerModule.getLogger().info((new StringBuilder("Destroying ")).append(service.getClass().getSimpleName()).toString());
+                    service.stop(context);
+                }
+
+            }
+            catch(Exception e) {
+                ErrorReporter.reportError(e);
+            }
+        services.clear();
+        registrationOrder.clear();
+        initialized = false;
+        LoggerModule.getLogger().info("System Manager Destroyed");
+    }
+
+    @Override
+    public final synchronized void onResume(Context context)
+    {
+        for(ModuleLifecycle service : (List<ModuleLifecycle>) registrationOrder)
+            try {
+                if(service.isEnabled()) {
+                    service.onResume(context);
+                }
+
+            }
+            catch(Exception e) {
+                ErrorReporter.reportError(e);
+            }
+    }
+
+    @Override
+    public final synchronized void onPause(Context context)
+    {
+        for(ModuleLifecycle service : (List<ModuleLifecycle>) registrationOrder)
+            try {
+                if(service.isEnabled()) {
+                    service.onPause(context);
+                }
+
+            }
+            catch(Exception e) {
+                ErrorReporter.reportError(e);
+            }
+    }
+
+    @Override
+    public final synchronized void onBackground(Context context)
+    {
+        for(ModuleLifecycle service : (List<ModuleLifecycle>) registrationOrder)
+            try {
+                if(service.isEnabled()) {
+                    service.onBackground(context);
+                }
+
+            }
+            catch(Exception e) {
+                ErrorReporter.reportError(e);
+            }
+    }
+
+    @Override
+    public final synchronized void onForeground(Context context)
+    {
+        for(ModuleLifecycle service : (List<ModuleLifecycle>) registrationOrder)
+            try {
+                if(service.isEnabled()) {
+                    service.onForeground(context);
+                }
+
+            }
+            catch(Exception e) {
+                ErrorReporter.reportError(e);
+            }
+    }
+}

@@ -1,0 +1,32 @@
+package com.cyvotia.app238871.activity;
+
+import com.cyvotia.app238871.logging.ErrorReporter;
+import com.cyvotia.app238871.listener.ItemListener;
+
+final class SplashAdCallback implements ItemListener {
+    /** Set this to true when cancelled to prevent double-firing */
+	boolean cancelled = false;
+    final SplashActivity activity;
+	
+    SplashAdCallback(SplashActivity activity) {
+    	this.activity = activity;
+    }
+
+	public final void onError(Exception e, Integer itemId) {
+        ErrorReporter.reportError(e);
+	}
+
+	public final void onMessage(String message) {        
+	}
+
+	public final void onProgress(Object arg0, Integer itemId) {
+	}
+
+	public final void onResult(Object arg0, Integer itemId) {
+		// SplashTimerThread sets cancelled on timeout, so a late result does not post message
+		// 10001.
+		if (!cancelled) {
+			activity.getHandler().sendEmptyMessage(10001);
+    	}
+	}
+}

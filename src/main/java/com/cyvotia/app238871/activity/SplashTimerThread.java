@@ -1,0 +1,47 @@
+package com.cyvotia.app238871.activity;
+
+import com.cyvotia.app238871.SystemManager;
+import com.cyvotia.app238871.feed.FeedProvider;
+import com.cyvotia.app238871.services.FeedModule;
+
+final class SplashTimerThread extends Thread {
+	int delayMillis;
+	final SplashActivity activity;
+	SplashAdCallback callback;
+
+	public SplashTimerThread(SplashActivity activity, int delayMillis, SplashAdCallback callback) {
+		super();
+		this.activity = activity;
+		this.delayMillis = delayMillis;
+		this.callback = callback;
+	}
+
+	public final void run() {
+		long startTime = System.currentTimeMillis();
+		// Polls every 100 ms until delayMillis since activity.startTime passes or loading
+		// finishes; a 3000 ms delay gives about 30 checks.
+		while ((startTime - activity.startTime) < delayMillis && !activity.loadFinished) {
+			try {
+				this.sleep(100);
+				startTime = System.currentTimeMillis();
+			}
+			catch (InterruptedException e) {
+				// An interrupt does not end the wait; the loop checks again.
+				continue;
+			}
+		}
+        if (!activity.loadFinished) {
+        	FeedModule feedModule = SystemManager.getInstance().getNotificationManager();
+			if(feedModule != null) {
+				FeedProvider feedManager = feedModule.getFeedManager();
+				if(feedManager != null) {
+					feedManager.refresh();
+				}
+			}
+			
+        	// Marked cancelled before opening the next screen, so a late result posts nothing.
+        	callback.cancelled = true;
+			activity.openNextScreen();
+        }
+	}
+}

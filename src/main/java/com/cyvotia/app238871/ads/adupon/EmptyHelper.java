@@ -1,0 +1,5 @@
+package com.cyvotia.app238871.ads.adupon;
+
+public final class EmptyHelper
+{
+}

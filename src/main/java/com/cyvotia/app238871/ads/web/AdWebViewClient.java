@@ -1,0 +1,53 @@
+package com.cyvotia.app238871.ads.web;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.cyvotia.app238871.ads.AdLoadListener;
+
+public final class AdWebViewClient extends WebViewClient
+{
+  private final Context context;
+  private final AdLoadListener listener;
+    boolean pageFinished;
+
+  public AdWebViewClient(AdLoadListener listener, Context context)
+  {
+    this.listener = listener;
+    this.context = context;
+    pageFinished = false;
+  }
+
+  @Override
+  public final boolean shouldOverrideUrlLoading(WebView view, String url)
+  {
+      Intent it = new Intent("android.intent.action.VIEW", Uri.parse(url));
+      it.addCategory(Intent.CATEGORY_BROWSABLE);
+      it.setComponent(null);
+      context.startActivity(it);
+      return true;
+  }
+
+  @Override
+  public final void onPageFinished(WebView view, String url)
+  {
+    if(!pageFinished)
+    {
+      pageFinished = true;
+      listener.onLoaded();
+    }
+  }
+
+  @Override
+  public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
+  {
+      if(!pageFinished)
+      {
+          pageFinished = true;
+          listener.onError(errorCode, description);
+      }
+  }
+}

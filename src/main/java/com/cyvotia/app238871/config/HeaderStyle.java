@@ -1,0 +1,104 @@
+package com.cyvotia.app238871.config;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cyvotia.app238871.R;
+
+public final class HeaderStyle {
+	/**
+	 * -1 is opaque white (0xFFFFFFFF) until a parsed colour is set.
+	 */
+	private int headerBgColor = -1;
+	private int sectionHeaderBgColor = -1;
+	
+	private int headerTitleBgColor = Color.BLACK;
+	private int rowDescColor = Color.BLACK;
+	private int rowTitleColor = Color.BLACK;
+	
+	private String rowTitleRgb = "#000000";
+	
+	private String headerImage;
+	
+	private boolean hasHeaderImage = false;
+
+	public final void setHeaderBgColor(int headerBgColor) {
+		this.headerBgColor = headerBgColor;
+	}
+
+	public final void setSectionHeaderBgColor(int sectionHeaderBgColor) {
+		this.sectionHeaderBgColor = sectionHeaderBgColor;
+	}
+
+	public final void setHeaderTitleBgColor(int headerTitleBgColor) {
+		this.headerTitleBgColor = headerTitleBgColor;
+	}
+
+	public final int getRowDescColor() {
+		return rowDescColor;
+	}
+
+	public final void setRowDescColor(int rowDescColor) {
+		this.rowDescColor = rowDescColor;
+	}
+
+	public final int getRowTitleColor() {
+		return rowTitleColor;
+	}
+
+	public final void setRowTitleColor(int rowTitleColor) {
+		this.rowTitleColor = rowTitleColor;
+	}
+
+	public final String getRowTitleRgb() {
+		return rowTitleRgb;
+	}
+
+	public final void setRowTitleRgb(String rowTitleRgb) {
+		this.rowTitleRgb = rowTitleRgb;
+	}
+
+	public final void setHasHeaderImage(boolean hasHeaderImage) {
+		this.hasHeaderImage = hasHeaderImage;
+	}
+
+	public final void setHeaderImage(String headerImage) {
+		this.headerImage = headerImage;
+	}
+	
+	/**
+	 * The activity's layout must contain titletext and titleimage, or the calls below throw
+	 * NullPointerException.
+	 */
+	public final void applyToActivity(Activity a, String title) {
+		TextView titletext = (TextView) a.findViewById(R.id.titletext);
+		ImageView titleimage = (ImageView) a.findViewById(R.id.titleimage);
+	    
+		// 2 is Configuration.ORIENTATION_LANDSCAPE. The header is hidden and the window goes
+		// fullscreen, and the other branches do not clear that flag.
+		if(a.getResources().getConfiguration().orientation == 2) {
+			titleimage.setVisibility(View.GONE);
+			titletext.setVisibility(View.GONE);
+
+			a.getWindow().setFlags(
+					WindowManager.LayoutParams.FLAG_FULLSCREEN, 
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			
+		} else if(hasHeaderImage) {
+			titletext.setVisibility(View.GONE);
+			// Shows the bundled header drawable; the stored headerImage name is not used here.
+			titleimage.setImageResource(R.drawable.header);
+			titleimage.setVisibility(View.VISIBLE);
+		} else {
+			titleimage.setVisibility(View.GONE);
+			titletext.setVisibility(View.VISIBLE);
+			titletext.setText(title);
+			// Only the text header gets the background colour.
+			titletext.setBackgroundColor(headerBgColor);
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package com.cyvotia.app238871.feed.cache;
+
+import android.content.Context;
+
+import com.cyvotia.app238871.cache.CacheItem;
+import com.cyvotia.app238871.cache.loader.CacheableLoader;
+import com.cyvotia.app238871.config.ConfigProperties;
+import com.cyvotia.app238871.listener.ItemListener;
+import com.cyvotia.app238871.feed.FeedProvider;
+import com.cyvotia.app238871.feed.components.Entity;
+import com.cyvotia.app238871.feed.components.Feed;
+import com.cyvotia.app238871.feed.loader2.EmptyFeedLoader;
+import com.cyvotia.app238871.util.StorageUtil;
+
+/**
+ * Feed cache keyed by URL string. Each entry is a CacheFeedRef that parses its cached file or
+ * fetches through this cache's loader.
+ */
+public final class FeedCache extends CacheableLoader implements FeedProvider {
+
+    private EmptyFeedLoader loader;
+
+    @Override
+    public final boolean load(Comparable ref, CacheItem itemPointer) {
+        // ref must be a String and itemPointer a CacheFeedRef, or the casts throw.
+        String key = (String) ref;
+        CacheFeedRef cfr = (CacheFeedRef) itemPointer;
+        cfr.setCache(this); // lets the ref delegate its fetch back to this cache
+
+        return super.load(key, cfr);
+    }
+
+    public final EmptyFeedLoader getLoader() {
+        return this.loader;
+    }
+
+    @Override
+    public final Feed findFeed(String url) {
+        CacheFeedRef ref = (CacheFeedRef) super.get(url);
+        return ref != null ? ref.getFeed() : null;
+    }
+
+    @Override
+    public final Feed getStoredFeed(String url) {
+        return findFeed(url);
+    }
+
+    @Override
+    public final Entity findEntity(String feedUrl, String entityUrl) {
+        Feed feed = findFeed(feedUrl);
+        return feed.findByUrl(entityUrl);
+    }
+
+    @Override
+    public final void fetch(String key, ItemListener callback) {
+        // Wraps the caller's listener so it receives the Feed instead of the CacheFeedRef.
+        super.load(key, new FeedCacheCallback(this, callback));
+    }
+
+    @Override
+    public final void initialize(Context context) {
+        super.initialize(context);
+
+        long ttl = ConfigProperties.getInstance().getLongProperty("feed.cache.defaultTTL", -1L);
+        setDefaultTtl(ttl);
+
+        long maxCapacity;
+        // The capacity key depends on whether external storage is mounted. Both keys default to
+        // 5242880 bytes (5 MiB).
+        if (StorageUtil.isExternalStorageMounted()) {
+            maxCapacity = ConfigProperties.getInstance().getLongProperty("feed.cache.maxSDCapacityBytes", 5242880L);
+            setMaxCapacity(maxCapacity);
+        } else {
+            maxCapacity = ConfigProperties.getInstance().getLongProperty("feed.cache.maxCapacityBytes", 5242880L);
+            setMaxCapacity(maxCapacity);
+        }
+        long reapCycle = ConfigProperties.getInstance().getLongProperty("feed.cache.reapCycle", -1L);
+        setReapCycle(reapCycle);
+    }
+
+    @Override
+    protected final boolean isBypassed() {
+        return true;
+    }
+
+    /**
+     * The superclass starts with null and zero limits. initialize then applies the configured TTL,
+     * capacity and reap cycle.
+     */
+    protected FeedCache() {
+        super(null, 0, 0);
+    }
+}

@@ -1,0 +1,22 @@
+package com.cyvotia.app238871.feed.loader2;
+
+import com.cyvotia.app238871.feed.components.Feed;
+import com.cyvotia.app238871.loader.AbstractFlagHolder;
+
+/**
+ * Loader result carrying flags plus the parsed Feed, which stays null until set.
+ */
+public final class FeedResult extends AbstractFlagHolder {
+
+	private Feed feed;
+
+	public final Feed getFeed() {
+
+		return this.feed;
+	}
+
+	public final void setFeed(Feed feed) {
+
+		this.feed = feed;
+	}
+}

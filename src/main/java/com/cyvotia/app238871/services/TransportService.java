@@ -1,0 +1,46 @@
+package com.cyvotia.app238871.services;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.cyvotia.app238871.transport.CacheDirectoryProvider;
+import com.cyvotia.app238871.transport.ExternalCacheDirectory;
+import com.cyvotia.app238871.transport.PackageCacheDirectory;
+
+/**
+ * Picks the cache directory provider once and keeps it until onStop clears it.
+ */
+public final class TransportService extends AbstractModule
+{
+	private CacheDirectoryProvider transport;
+	
+	@Override
+	protected final boolean onStart ( Context context )
+	{
+		// A second start without onStop keeps the existing provider.
+		if ( transport == null )
+		{
+			if ( Build.VERSION.SDK_INT > 7 ) //API level 8 and above
+			{
+				transport = new ExternalCacheDirectory ();
+			}			
+			else //older API levels
+			{
+				transport = new PackageCacheDirectory ();
+			}
+		}
+		
+		return true;
+	}
+
+	@Override
+	protected final void onStop ( Context context )
+	{
+		transport = null;
+	}
+
+	public final CacheDirectoryProvider getTransport()
+	{
+		return transport;
+	}
+}

@@ -1,0 +1,21 @@
+package com.cyvotia.app238871.login;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener
+implements DialogInterface.OnClickListener {
+	
+	final LoginActivity activity;
+	
+	DismissDialogListener(final LoginActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Only closes the dialog, leaving the login screen open for another attempt.
+	 */
+	public final void onClick(final DialogInterface dialog, final int which) {
+		dialog.dismiss();
+	}
+	
+}
