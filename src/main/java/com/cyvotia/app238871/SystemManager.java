@@ -1,5 +1,6 @@
 package com.cyvotia.app238871;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.cyvotia.app238871.logging.ErrorReporter;
@@ -145,6 +146,35 @@ public final class SystemManager implements ModuleLifecycle {
     {
         services.put(Integer.valueOf(serviceId), service);
         registrationOrder.add(service);
+    }
+
+    public final ConfigModule getConfig() {
+        return getConfigManager();
+    }
+
+    /** Activity lifecycle, mapped onto the module lifecycle: create starts the modules with the activity. */
+    public final void onActivityCreate(Activity activity) {
+        start(activity);
+    }
+
+    public final void onActivityDestroy(Activity activity) {
+        stop(activity);
+    }
+
+    public final void onActivityStart(Activity activity) {
+        onForeground(activity);
+    }
+
+    public final void onActivityStop(Activity activity) {
+        onBackground(activity);
+    }
+
+    public final void onActivityPause(Activity activity) {
+        onPause(activity);
+    }
+
+    public final void onActivityResume(Activity activity) {
+        onResume(activity);
     }
 
     public final ModuleLifecycle getService(int serviceId)

@@ -47,7 +47,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			// Ok, now preload the feed
 			String feedUrl = getIntent().getExtras().getString("url");
 			// The prepared intent is handed to FeedLaunchCallback rather than started here.
-			SystemManager.getInstance().getNotificationManager().getLoader().load(feedUrl, new FeedLaunchCallback(this, intent));
+			SystemManager.getInstance().getNotificationManager().getFeedProvider().fetch(feedUrl, new FeedLaunchCallback(this, intent));
 		} catch (Exception e) {
 			// Log the error report.
 			ErrorReporter.reportError(e);

@@ -1,5 +1,6 @@
 package com.cyvotia.app238871.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -50,7 +51,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * Stores the visible area of the refresh button, grown by 4 pixels on each side.
 	 */
-	static void updateHitRect(CustomImageView view, Rect rect) {
+	static void updateRefreshBounds(CustomImageView view, Rect rect) {
 		// Example: a visible area of (100,20)-(140,60) becomes (96,16)-(144,64) after the inset.
 		view.getGlobalVisibleRect(rect);
 		rect.inset(-4, -4);
@@ -101,7 +102,7 @@ public class MainActivity extends BaseActivity {
 			sliderText = (TextView) sliderView;
 
 			// Get the adView
-			if (SystemManager.getInstance().getImageLoader().isEnabled()) {
+			if (SystemManager.getInstance().getImageLoader().isEnabled2()) {
 				// adView stays null when ads are disabled. onDestroy and refreshFeed both check
 				// for that, and SectionClickListener receives it as is.
 				adView = SystemManager.getInstance().getImageLoader()
@@ -165,6 +166,17 @@ public class MainActivity extends BaseActivity {
 			// Any setup failure is only reported. The activity stays open with whatever was set up
 			// before the exception.
 			ErrorReporter.reportError(e);
+		}
+	}
+
+	/**
+	 * An html section screen closed with the position of the section picked in its list: open it.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == LinkModule.REQUEST_SECTION && resultCode >= 0) {
+			new SectionClickListener(this, adView).onItemClick(null, null, resultCode, resultCode);
 		}
 	}
 

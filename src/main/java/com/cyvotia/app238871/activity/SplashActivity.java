@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
 				String url = last != null ? last.key : SystemManager.getInstance()
 						.getConfigManager().getAppConfig().getPrimaryModule().getUrl();
 				final SplashAdCallback callback = new SplashAdCallback(this);
-				SystemManager.getInstance().getNotificationManager().getLoader().load(url, callback);
+				SystemManager.getInstance().getNotificationManager().getFeedProvider().fetch(url, callback);
 
 				// init the timer
 				SplashTimerThread timerThread = new SplashTimerThread(this, maxTime, callback);

@@ -40,7 +40,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			this.activity.videoView.seekTo(moveTo);
 
 			if (this.activity.videoView.isPlaying()) {
-				this.activity.mediaHelper.resume();
+				this.activity.mediaHelper.resumeTracking();
 			}
 
 			// The hide timer is restarted only here, and only when the controls are visible.

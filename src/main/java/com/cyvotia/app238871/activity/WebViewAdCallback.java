@@ -16,10 +16,10 @@ final class WebViewAdCallback implements AdLoadListener {
 	}
 	
 	/**
-	 * Adds the audio bar and shows the layout once loading reports success.
+	 * Adds the ad and shows the layout once loading reports success.
 	 */
 	public final void onLoaded() {
-		layout.addView(activity.audioBar);
+		layout.addView(activity.adView);
         layout.setVisibility(View.VISIBLE);
 	}
 	

@@ -77,6 +77,14 @@ public final class AppConfig {
 		this.displayName = displayName;
 	}
 
+	public final String getApplicationName() {
+		return displayName;
+	}
+
+	public final int getApplicationId() {
+		return appPk;
+	}
+
 	public final int getAppPk() {
 		return appPk;
 	}
@@ -99,6 +107,10 @@ public final class AppConfig {
 
 	protected final void setDeviceId(String deviceId) {
 		this.deviceId = deviceId;
+	}
+
+	public final String getServerHost() {
+		return cyvotiaHost;
 	}
 
 	public final String getCyvotiaHost() {
@@ -182,6 +194,10 @@ public final class AppConfig {
 
 	protected final void setLoginUrl(String loginUrl) {
 		this.loginUrl = loginUrl;
+	}
+
+	public final boolean isSecure() {
+		return allowUntrustedSsl;
 	}
 
 	public final Boolean isAllowUntrustedSsl() {

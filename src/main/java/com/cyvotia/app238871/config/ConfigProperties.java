@@ -83,6 +83,18 @@ public final class ConfigProperties {
 		return fetchedValue == null ? defaultValue : Long.parseLong(fetchedValue);
 	}
 
+	public final int getInt(String propertyName, int defaultValue) {
+		return getIntProperty(propertyName, defaultValue);
+	}
+
+	public final String getString(String propertyName, String defaultValue) {
+		return getPropertyOrDefault(propertyName, defaultValue);
+	}
+
+	public final boolean getBoolean(String propertyName) {
+		return getBooleanProperty(propertyName);
+	}
+
 	public final boolean getBooleanProperty(String propertyName) {
 		// A missing key means true. Any value other than "true", ignoring case, means false.
 		String fetchedValue = getProperty(propertyName);

@@ -54,6 +54,16 @@ public final class HeaderStyle {
 		this.rowTitleColor = rowTitleColor;
 	}
 
+	/** The row title colour. */
+	public final int getTitleColor() {
+		return rowTitleColor;
+	}
+
+	/** The row description colour. */
+	public final int getSummaryColor() {
+		return rowDescColor;
+	}
+
 	public final String getRowTitleRgb() {
 		return rowTitleRgb;
 	}
@@ -74,7 +84,7 @@ public final class HeaderStyle {
 	 * The activity's layout must contain titletext and titleimage, or the calls below throw
 	 * NullPointerException.
 	 */
-	public final void applyToActivity(Activity a, String title) {
+	public final void apply(Activity a, String title) {
 		TextView titletext = (TextView) a.findViewById(R.id.titletext);
 		ImageView titleimage = (ImageView) a.findViewById(R.id.titleimage);
 	    

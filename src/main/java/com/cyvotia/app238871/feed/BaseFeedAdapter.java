@@ -142,14 +142,14 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
                 if (!requestedUrls.contains(thumbnailUrl)) {
                     LoggerModule.getLogger().debug("No image for [" + thumbnailUrl + "]. Requesting...");
                     requestedUrls.add(thumbnailUrl);
-                    SystemManager.getInstance().getAdManager().getLoader().fetch(thumbnailUrl, this.listener);
+                    SystemManager.getInstance().getAdManager().getLoader().load(thumbnailUrl, this.listener);
                 }
             }
             if (!StringUtil.isEmpty(imageUrl)) {
                 if (!requestedUrls.contains(imageUrl)) {
                     LoggerModule.getLogger().debug("No image for [" + imageUrl + "]. Requesting...");
                     requestedUrls.add(imageUrl);
-                    SystemManager.getInstance().getAdManager().getLoader().fetch(imageUrl, this.listener);
+                    SystemManager.getInstance().getAdManager().getLoader().load(imageUrl, this.listener);
                 }
             }
         }

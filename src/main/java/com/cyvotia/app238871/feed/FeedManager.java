@@ -145,7 +145,7 @@ public final class FeedManager
         {
             feed = findFeedByUrl(s);
             StringUrlSource stringurlsource = new StringUrlSource(s);
-            feedresult = (FeedResult)SystemManager.getInstance().getNotificationManager().getDownloader().download(stringurlsource, itemlistener);
+            feedresult = (FeedResult)SystemManager.getInstance().getNotificationManager().getFeedFetcher().load(stringurlsource, itemlistener);
             // Success means the bits under 0x11000000 equal exactly 0x1000000. For example,
             // 0x1000010 passes, but 0x10001011 masks to 0x10000000 and fails.
             if ((0x11000000 & feedresult.getResultCode()) != 0x1000000)
@@ -171,7 +171,7 @@ public final class FeedManager
                         feed = feed2;
                         SystemManager.getInstance().getTimeManager().getHelper().getDao(Feed.class).create(feed2);
                     }
-                    (new FeedEntryStore(context, feed)).saveEntries(feed2.getEntries(), itemlistener);
+                    (new FeedEntryStore(context, feed)).sync(feed2.getEntries(), itemlistener);
                 }
                 if (feed != null)
                 {

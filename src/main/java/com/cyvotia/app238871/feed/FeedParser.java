@@ -2,7 +2,12 @@ package com.cyvotia.app238871.feed;
 
 import com.cyvotia.app238871.feed.components.Feed;
 
+import java.io.IOException;
 import java.io.InputStream;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
 
 /**
  * Subclasses build a Feed from the stream for the given string.
@@ -14,5 +19,5 @@ public abstract class FeedParser
     {
     }
 
-    public abstract Feed parse(String s, InputStream inputstream);
+    public abstract Feed parse(String s, InputStream inputstream) throws SAXException, ParserConfigurationException, IOException;
 }

@@ -57,6 +57,28 @@ public final class AndroidLogger extends Logger {
 		}
 	}
 
+	public boolean isDebugEnabled() {
+		return level <= 1;
+	}
+
+	public boolean isInfoEnabled() {
+		return level <= 2;
+	}
+
+	public boolean isLoggingEnabled() {
+		return level <= 4;
+	}
+
+	/** Plain messages log at info level. */
+	public void log(String msg) {
+		info(msg);
+	}
+
+	/** Severe messages log at error level. */
+	public void severe(String msg) {
+		error(msg);
+	}
+
 	public void reset() {
 		level = 1;
 	}

@@ -11,4 +11,9 @@ public abstract class Logger {
 	public abstract void warn(String msg);
 	public abstract void warn(String msg, Throwable t);
 	public abstract boolean isEnabled();
+	public abstract boolean isDebugEnabled();
+	public abstract boolean isInfoEnabled();
+	public abstract boolean isLoggingEnabled();
+	public abstract void log(String msg);
+	public abstract void severe(String msg);
 }

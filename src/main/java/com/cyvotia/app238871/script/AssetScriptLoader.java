@@ -31,7 +31,7 @@ public abstract class AssetScriptLoader extends ScriptRunner {
      * failure opening or parsing the asset is rethrown as a WrappedException, and then nothing
      * runs.
      */
-    public final int loadFromAssets(Context context) throws WrappedException {
+    public final int runScript(Context context) throws WrappedException {
         
         InputStream stream = null;
         StatementRegistry configParser = null;

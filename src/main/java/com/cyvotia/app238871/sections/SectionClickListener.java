@@ -53,6 +53,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         SystemManager.getInstance().getUserManager();
         int viewId = ViewFlipperService.getViewId(entry.getType());
         // The activity must be a BaseActivity or this cast throws.
-        SystemManager.getInstance().getDeviceManager().openPage((BaseActivity)activity, entry.getUrl(), entry.getName(), viewId);
+        SystemManager.getInstance().getDeviceManager().openAction((BaseActivity)activity, entry.getUrl(), entry.getName(), viewId);
     }
 }

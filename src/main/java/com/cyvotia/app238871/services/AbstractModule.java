@@ -25,6 +25,11 @@ public abstract class AbstractModule implements ModuleLifecycle {
 		}
 	}
 
+	public final void init(Context context) throws IOException, ClassNotFoundException,
+			IllegalAccessException, InstantiationException, JSONException {
+		start(context);
+	}
+
 	protected void onStop(Context context) throws IOException {
 	}
 

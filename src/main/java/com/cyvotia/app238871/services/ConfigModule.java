@@ -69,4 +69,19 @@ public final class ConfigModule extends AbstractModule {
 	public final ConfigProperties getConfigSource() {
 		return configSource;
 	}
+
+	public final AppConfig getAppConfig() {
+		return config;
+	}
+
+	public final ConfigProperties getProperties() {
+		return configSource;
+	}
+
+	/**
+	 * The app.conf settings, read with getInt, getString and getBoolean.
+	 */
+	public final ConfigProperties getSettings() {
+		return configSource;
+	}
 }

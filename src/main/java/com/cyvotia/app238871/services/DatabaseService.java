@@ -1,5 +1,6 @@
 package com.cyvotia.app238871.services;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.cyvotia.app238871.SystemManager;
@@ -99,6 +100,40 @@ public final class DatabaseService extends AbstractModule
 	    }
 		
 		super.onStop( context );
+	}
+
+	/**
+	 * Screens that use the database open it when created and close it when destroyed; the other
+	 * steps map onto the module lifecycle.
+	 */
+	public final void onActivityCreate( Activity activity ) throws Exception
+	{
+		start( activity );
+	}
+
+	public final void onActivityDestroy( Activity activity ) throws IOException
+	{
+		stop( activity );
+	}
+
+	public final void onActivityStart( Activity activity )
+	{
+		onForeground( activity );
+	}
+
+	public final void onActivityStop( Activity activity )
+	{
+		onBackground( activity );
+	}
+
+	public final void onActivityPause( Activity activity )
+	{
+		onPause( activity );
+	}
+
+	public final void onActivityResume( Activity activity ) throws IOException
+	{
+		onResume( activity );
 	}
 
 	public final OrmLiteSqliteOpenHelper getHelper() 

@@ -43,6 +43,10 @@ public final class FeedModule extends AbstractModule {
 		return feedManager;
 	}
 
+	public final FeedProvider getFeedProvider() {
+		return feedManager;
+	}
+
 	public final DefaultFeedLoader getFeedFetcher() {
 		return feedFetcher;
 	}

@@ -59,7 +59,7 @@ public final class FlurryModule extends AbstractModule {
 
 	}
 
-	public final void logException(final Throwable e) {
+	public final void reportError(final Throwable e) {
 		// Does nothing unless Flurry is enabled and onResume has started a session.
 		if (isFlurryEnabled() && sessionStarted) {
 			// With a null message, the exception's simple class name is used instead.
@@ -73,6 +73,15 @@ public final class FlurryModule extends AbstractModule {
 			}
 
 			com.flurry.android.e.a(message, stackTrace, e.getClass().getSimpleName());
+		}
+	}
+
+	/**
+	 * Records a failed feed load as an event of the started session.
+	 */
+	public final void handleLoadFailure() {
+		if (isFlurryEnabled() && sessionStarted) {
+			com.flurry.android.e.a("LOAD_FAILURE", new HashMap());
 		}
 	}
 

@@ -88,4 +88,8 @@ public final class ImageModule extends AbstractModule {
     public final ImageCache getImageCache() {
         return imageCache;
     }
+
+    public final ImageCache getLoader() {
+        return imageCache;
+    }
 }

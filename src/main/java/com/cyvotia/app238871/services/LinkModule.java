@@ -11,12 +11,13 @@ import com.cyvotia.app238871.history.HistoryEntry;
 import com.cyvotia.app238871.history.HistoryStack;
 import com.cyvotia.app238871.feed.FeedManager;
 import com.cyvotia.app238871.messagepostage.MessagePostageActivity;
-import com.cyvotia.app238871.phonegap.PhoneGapActivity;
+import com.cyvotia.app238871.phonegap.PhoneGapTabActivity;
 
 /**
  * Keeps a stack of opened links and replays them.
  */
 public final class LinkModule extends AbstractModule {
+	public static final int REQUEST_SECTION = 100;
 	private HistoryStack linkStore;
 	private HistoryEntry lastLink;
 
@@ -102,17 +103,18 @@ public final class LinkModule extends AbstractModule {
 			break;
 
 		case -100:
-			intent = new Intent(parentActivity, PhoneGapActivity.class);
+			intent = new Intent(parentActivity, PhoneGapTabActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			final Bundle bundle = new Bundle();
 			bundle.putString("section", displayName);
 			intent.putExtras(bundle);
-			parentActivity.startActivity(intent);
+			// The section screen finishes with the position of a section picked in its list.
+			parentActivity.startActivityForResult(intent, REQUEST_SECTION);
 			break;
 
 		default:
 			// Any other code is passed to the user manager.
-			SystemManager.getInstance().getUserManager().handleAction(position);
+			SystemManager.getInstance().getUserManager().showView(position);
 			break;
 
 		}

@@ -7,6 +7,8 @@ import com.cyvotia.app238871.transport.CacheDirectoryProvider;
 import com.cyvotia.app238871.transport.ExternalCacheDirectory;
 import com.cyvotia.app238871.transport.PackageCacheDirectory;
 
+import java.io.File;
+
 /**
  * Picks the cache directory provider once and keeps it until onStop clears it.
  */
@@ -42,5 +44,18 @@ public final class TransportService extends AbstractModule
 	public final CacheDirectoryProvider getTransport()
 	{
 		return transport;
+	}
+
+	/**
+	 * The store of cached files: this service, whose directory is the transport's cache directory.
+	 */
+	public final TransportService getStore()
+	{
+		return this;
+	}
+
+	public final File getDirectory ( Context context )
+	{
+		return transport.getCacheDir ( context );
 	}
 }

@@ -20,6 +20,10 @@ public class NewDownload extends Session {
         return false;
     }
 
+    public final boolean isSaved(Context context) {
+        return fileExists(context);
+    }
+
     @Override
     public final boolean isPending() {
         // the download stays pending until it has been marked as sent

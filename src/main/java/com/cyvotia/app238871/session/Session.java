@@ -1,7 +1,10 @@
 package com.cyvotia.app238871.session;
 
+import android.content.Context;
+
 import com.cyvotia.app238871.cache.store.InternalStoragePersistable;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -76,6 +79,10 @@ public class Session extends InternalStoragePersistable {
         startTimeMS = System.currentTimeMillis();
         endTimeMS = -1L;
         started = true;
+    }
+
+    public final void save(Context context) throws IOException {
+        writeFile(context);
     }
 
     public boolean isPending() {

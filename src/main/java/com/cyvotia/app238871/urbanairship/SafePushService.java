@@ -24,7 +24,7 @@ public class SafePushService extends PushService
             final AppConfig config = SystemManager.getInstance().getConfigManager().getConfig();
 
             key = config.getUrbanAirshipAppKey();
-            secret = config.getUrbanAirshipAppKey();
+            secret = config.getUrbanAirshipAppSecret();
         }
         catch(final Exception e)
         {

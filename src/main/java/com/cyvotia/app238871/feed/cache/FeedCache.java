@@ -58,8 +58,8 @@ public final class FeedCache extends CacheableLoader implements FeedProvider {
     }
 
     @Override
-    public final void initialize(Context context) {
-        super.initialize(context);
+    public final void init(Context context) {
+        super.init(context);
 
         long ttl = ConfigProperties.getInstance().getLongProperty("feed.cache.defaultTTL", -1L);
         setDefaultTtl(ttl);
@@ -69,10 +69,10 @@ public final class FeedCache extends CacheableLoader implements FeedProvider {
         // 5242880 bytes (5 MiB).
         if (StorageUtil.isExternalStorageMounted()) {
             maxCapacity = ConfigProperties.getInstance().getLongProperty("feed.cache.maxSDCapacityBytes", 5242880L);
-            setMaxCapacity(maxCapacity);
+            setMaxCapacityBytes(maxCapacity);
         } else {
             maxCapacity = ConfigProperties.getInstance().getLongProperty("feed.cache.maxCapacityBytes", 5242880L);
-            setMaxCapacity(maxCapacity);
+            setMaxCapacityBytes(maxCapacity);
         }
         long reapCycle = ConfigProperties.getInstance().getLongProperty("feed.cache.reapCycle", -1L);
         setReapCycle(reapCycle);

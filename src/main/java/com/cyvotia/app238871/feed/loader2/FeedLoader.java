@@ -20,7 +20,7 @@ public abstract class FeedLoader extends DocumentLoader {
      * the parser returns null.
      */
     @Override
-    public final void parseDocument(FlagHolder result, UrlSource source, InputStream xml) {
+    public final void parseDocument(FlagHolder result, UrlSource source, InputStream xml) throws Exception {
 
         FeedResult result2 = (FeedResult) result;
         result2.setFeed(this.factory.parse(source.getUrl(), xml));

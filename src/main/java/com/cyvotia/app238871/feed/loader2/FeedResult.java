@@ -19,4 +19,17 @@ public final class FeedResult extends AbstractFlagHolder {
 
 		this.feed = feed;
 	}
+
+	/** The result code is the flags. */
+	public final int getResultCode() {
+		return getFlags();
+	}
+
+	public final void setResultCode(int resultCode) {
+		setFlags(resultCode);
+	}
+
+	public final int getStatus() {
+		return getFlags();
+	}
 }

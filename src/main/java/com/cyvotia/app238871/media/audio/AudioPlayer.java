@@ -209,6 +209,19 @@ public final class AudioPlayer {
 		unbindFromService();
 	}
 
+	/**
+	 * Stops the current playback: the service releases its player and prepares the current URL
+	 * again, so that play can start it.
+	 */
+	public final void stop() {
+		try {
+			remoteService.load();
+
+		} catch (Exception e) {
+			ErrorReporter.reportError(e);
+		}
+	}
+
 	public final void pause() {
 		try {
 			remoteService.pause();

@@ -69,7 +69,7 @@ public abstract class VideoProgressThread extends Thread {
 		paused = true;
 	}
 
-	public final synchronized void resume() {
+	public final synchronized void resumeTracking() {
 		paused = false;
 		notifyAll();
 	}
