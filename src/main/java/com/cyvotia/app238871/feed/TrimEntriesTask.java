@@ -13,7 +13,7 @@ import java.sql.SQLException;
  */
 public final class TrimEntriesTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
-        return trimOldEntries(((Context[]) params));
+        return trimOldEntries((Context) params[0]);
     }
 
     private static Void trimOldEntries(Context... contexts) {

@@ -42,6 +42,9 @@ public abstract class AssetScriptLoader extends ScriptRunner {
 			StatementXmlParser handler = new StatementXmlParser();
 			
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// StatementXmlParser matches elements by their local name, which only a
+			// namespace-aware parser reports.
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			XMLReader reader = parser.getXMLReader();
 			reader.setContentHandler(handler);

@@ -1,0 +1,106 @@
+package com.cyvotia.app238871;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import com.cyvotia.app238871.database.DatabaseManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+
+/**
+ * Base of the app's tests: the backend stand-in on the port of the shipped config, serving a fresh
+ * copy of its data for each test; the app's modules are stopped after each test.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+    private static BackendServer server;
+    protected static File data;
+    protected static File config;
+
+    protected static synchronized BackendServer backend() throws IOException {
+        if (server == null) {
+            File root = Files.createTempDirectory("backend").toFile();
+            data = new File(root, "data");
+            config = new File(root, "config.json");
+            server = new BackendServer(BackendServer.portOf(new File("src/main/assets/config.json")), data, config,
+                    new File(root, "work"));
+            server.start();
+        }
+        return server;
+    }
+
+    @Before
+    public void resetBackend() throws IOException {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        backend().forceStatus(0);
+        copyTree(new File("stubs/backend/data").toPath(), data.toPath());
+        Files.copy(new File("src/main/assets/config.json").toPath(), config.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    @After
+    public void stopApp() throws IOException {
+        shadowOf(Looper.getMainLooper()).idle();
+        SystemManager.getInstance().getTimeManager().stop(RuntimeEnvironment.getApplication());
+        DatabaseManager.getInstance().release();
+        SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
+    }
+
+    private static void copyTree(Path from, Path to) throws IOException {
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds, or fails after the timeout. */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts the activity that the given one started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+}
