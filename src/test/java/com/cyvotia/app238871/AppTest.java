@@ -10,7 +10,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
+
+import com.cyvotia.app238871.activity.MainActivity;
+import com.cyvotia.app238871.config.ConfigProperties;
 import com.cyvotia.app238871.database.DatabaseManager;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +28,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
@@ -62,6 +74,51 @@ public abstract class AppTest {
         SystemManager.getInstance().getTimeManager().stop(RuntimeEnvironment.getApplication());
         DatabaseManager.getInstance().release();
         SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
+    }
+
+    /** The main screen, opened as Splash opens it, once its first module is listed. */
+    protected static MainActivity startMain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView feed = (ListView) main.findViewById(R.id.feedview);
+        waitFor("the first module", () -> feed.getAdapter() != null && shown(main) == feed);
+        return main;
+    }
+
+    /** The view the main screen's flipper shows. */
+    protected static View shown(Activity main) {
+        ViewFlipper flipper = (ViewFlipper) main.findViewById(R.id.main_content_flipper);
+        return flipper.getCurrentView();
+    }
+
+    /** Serves a changed copy of the shipped config as the live config and loads it again. */
+    protected static void serveConfig(JSONObject changes, String section) throws Exception {
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8));
+        JSONObject target = section == null ? json : json.getJSONObject(section);
+        for (java.util.Iterator<String> it = changes.keys(); it.hasNext();) {
+            String key = it.next();
+            target.put(key, changes.get(key));
+        }
+        Files.write(config.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        SystemManager.getInstance().getConfigManager().stop(RuntimeEnvironment.getApplication());
+        SystemManager.getInstance().getConfigManager().start(RuntimeEnvironment.getApplication());
+    }
+
+    /** Sets an app.conf setting for this test, as another app.conf would. */
+    protected void setting(String key, String value) throws Exception {
+        java.lang.reflect.Field field = ConfigProperties.class.getDeclaredField("properties");
+        field.setAccessible(true);
+        Properties properties = (Properties) field.get(ConfigProperties.getInstance());
+        changedSettings.putIfAbsent(key, properties.getProperty(key, ""));
+        properties.setProperty(key, value);
+    }
+
+    private final Map<String, String> changedSettings = new HashMap<String, String>();
+
+    @After
+    public void restoreSettings() throws Exception {
+        for (Map.Entry<String, String> e : changedSettings.entrySet()) {
+            setting(e.getKey(), e.getValue());
+        }
     }
 
     private static void copyTree(Path from, Path to) throws IOException {
