@@ -31,6 +31,8 @@ public class WebViewActivity extends BaseActivity implements AudioPlayerListener
 	View audioBar;
 	SeekBar audioSeekBar;
 	boolean audioBarShown = false;
+	/** A play asked for while the audio was not playing; it starts once the audio is prepared. */
+	private boolean playRequested = false;
 	IntentLauncher linkHelper;
 	View adView;
 
@@ -140,6 +142,7 @@ public class WebViewActivity extends BaseActivity implements AudioPlayerListener
 	final void showAudioBar() {
 		audioBar.setVisibility(View.VISIBLE);
 		audioBarShown = true;
+		playRequested = !audioPlayer.isPlaying();
 		showControl(audioPlayer.isPlaying() ? R.id.audiobar_pause : R.id.audiobar_play);
 	}
 
@@ -166,11 +169,11 @@ public class WebViewActivity extends BaseActivity implements AudioPlayerListener
 		}
 	}
 
-	/** Prepared: a play asked for while preparing (the spinner shows) starts now. */
+	/** Prepared: a play asked for before starts now. */
 	public void onPrepared() {
 		onUi(new Runnable() {
 			public void run() {
-				if (findViewById(R.id.audiobar_spinner).getVisibility() == View.VISIBLE) {
+				if (playRequested && !audioPlayer.isPlaying()) {
 					audioPlayer.play();
 				}
 			}
@@ -180,7 +183,10 @@ public class WebViewActivity extends BaseActivity implements AudioPlayerListener
 	public void onStarted() {
 		onUi(new Runnable() {
 			public void run() {
-				showControl(R.id.audiobar_pause);
+				if (audioPlayer.isPlaying()) {
+					playRequested = false;
+					showControl(R.id.audiobar_pause);
+				}
 			}
 		});
 	}

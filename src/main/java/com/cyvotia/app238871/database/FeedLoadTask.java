@@ -30,13 +30,16 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 
     @Override
     protected Integer doInBackground(String... urls) {
-        // Stays as not found when the feed is stored locally or when the fetch returns no result.
+        // Stays as not found when the fetch returns no result.
         int rc = 0x10000001;
         FeedResult fr = null;
 
         try {
             // load existing feed
             feed = FeedLoader.loadFeed(urls[0], false);
+            if (feed != null) {
+                rc = 0x01000000;
+            }
 
             // update feed from server
             if (feed == null) {
