@@ -31,8 +31,10 @@ public class WebViewActivity extends BaseActivity implements AudioPlayerListener
 	View audioBar;
 	SeekBar audioSeekBar;
 	boolean audioBarShown = false;
-	/** A play asked for while the audio was not playing; it starts once the audio is prepared. */
+	/** A play asked for while this entry's audio was not playing; it starts once prepared. */
 	private boolean playRequested = false;
+	/** Whether the service's audio is prepared, so that a start is real. */
+	private boolean prepared = true;
 	IntentLauncher linkHelper;
 	View adView;
 
@@ -142,7 +144,11 @@ public class WebViewActivity extends BaseActivity implements AudioPlayerListener
 	final void showAudioBar() {
 		audioBar.setVisibility(View.VISIBLE);
 		audioBarShown = true;
-		playRequested = !audioPlayer.isPlaying();
+		// as AudioUrlLoadCallback decides: only this entry's audio already playing is left alone,
+		// other audio playing is stopped and this entry's prepared again
+		final boolean playing = audioPlayer.isPlaying();
+		playRequested = !(playing && entry.getPlayableAudioUrl().equals(audioPlayer.getCurrentUrl()));
+		prepared &= !(playing && playRequested);
 		showControl(audioPlayer.isPlaying() ? R.id.audiobar_pause : R.id.audiobar_play);
 	}
 
@@ -165,6 +171,7 @@ public class WebViewActivity extends BaseActivity implements AudioPlayerListener
 	/** The service is bound: prepare this entry's audio unless something is playing. */
 	public void onResumed() {
 		if (!audioPlayer.isPlaying()) {
+			prepared = false;
 			audioPlayer.load();
 		}
 	}
@@ -173,8 +180,11 @@ public class WebViewActivity extends BaseActivity implements AudioPlayerListener
 	public void onPrepared() {
 		onUi(new Runnable() {
 			public void run() {
+				prepared = true;
 				if (playRequested && !audioPlayer.isPlaying()) {
 					audioPlayer.play();
+				} else if (!audioPlayer.isPlaying()) {
+					showControl(R.id.audiobar_play);
 				}
 			}
 		});
@@ -183,7 +193,7 @@ public class WebViewActivity extends BaseActivity implements AudioPlayerListener
 	public void onStarted() {
 		onUi(new Runnable() {
 			public void run() {
-				if (audioPlayer.isPlaying()) {
+				if (prepared && audioPlayer.isPlaying()) {
 					playRequested = false;
 					showControl(R.id.audiobar_pause);
 				}
