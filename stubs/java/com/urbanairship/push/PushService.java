@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class PushService extends Service {
+	/** How often a push service was started. */
+	public static int starts;
+
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		starts++;
 	}
 
 	@Override

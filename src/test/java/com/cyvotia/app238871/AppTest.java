@@ -34,6 +34,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Callable;
@@ -61,10 +62,18 @@ public abstract class AppTest {
         return server;
     }
 
+    private static int requestsBefore;
+
+    /** The analytics and ad requests the backend logged during this test. */
+    protected static List<String> requests() throws IOException {
+        List<String> all = backend().logged();
+        return all.subList(requestsBefore, all.size());
+    }
+
     @Before
     public void resetBackend() throws IOException {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         backend().forceStatus(0);
+        requestsBefore = backend().logged().size();
         copyTree(new File("stubs/backend/data").toPath(), data.toPath());
         Files.copy(new File("src/main/assets/config.json").toPath(), config.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
