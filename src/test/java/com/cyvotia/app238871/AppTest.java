@@ -3,28 +3,29 @@ package com.cyvotia.app238871;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
-
-import backend.BackendServer;
-
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
+
+import backend.BackendServer;
 
 import com.cyvotia.app238871.activity.MainActivity;
 import com.cyvotia.app238871.config.ConfigProperties;
 import com.cyvotia.app238871.database.DatabaseManager;
 
 import org.json.JSONObject;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 import java.util.stream.Stream;
 
 /**
@@ -157,6 +159,33 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The message of the outcome dialog that a screen shows after its progress dialog; dismisses it. */
+    protected static String outcomeDialog() throws Exception {
+        waitFor("the outcome dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(dialog).getMessage().toString();
+        dialog.dismiss();
+        return message;
+    }
+
+    /** Runs a task that reports to a ResultCallback: 0 when done, else its error code. */
+    protected static int outcomeOf(Function<ResultCallback, AsyncTask<Void, Void, Boolean>> task) throws Exception {
+        final int[] result = {-1};
+        task.apply(new ResultCallback() {
+            public void onDone() {
+                result[0] = 0;
+            }
+
+            public void onFail(int errorCode) {
+                result[0] = errorCode;
+            }
+        }).execute();
+        waitFor("the task", () -> result[0] >= 0);
+        return result[0];
     }
 
     /** Starts the activity that the given one started last, as Android would. */

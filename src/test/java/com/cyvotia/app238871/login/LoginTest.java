@@ -5,33 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.cyvotia.app238871.AppTest;
 import com.cyvotia.app238871.R;
-import com.cyvotia.app238871.ResultCallback;
 import com.cyvotia.app238871.activity.MainActivity;
 import com.cyvotia.app238871.activity.SplashActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginTest extends AppTest {
     private static final String LOGIN = "http://localhost:8089/login";
 
-    private static String outcome(LoginActivity login) throws Exception {
-        waitFor("the outcome dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String message = shadowOf(dialog).getMessage().toString();
-        dialog.dismiss();
-        return message;
-    }
 
     private static void submit(LoginActivity login, String user, String password) {
         login.usernameField.setText(user);
@@ -55,7 +42,7 @@ public class LoginTest extends AppTest {
         login.passwordField.setText("   ");
         assertFalse("a password of spaces is blank", login.submitButton.isEnabled());
         submit(login, "demo", "wrong");
-        assertEquals(login.getString(R.string.login_activity_invalid_credentials_error_notification), outcome(login));
+        assertEquals(login.getString(R.string.login_activity_invalid_credentials_error_notification), outcomeDialog());
         assertEquals("", login.passwordField.getText().toString());
         assertFalse(login.submitButton.isEnabled());
 
@@ -74,36 +61,26 @@ public class LoginTest extends AppTest {
         LoginActivity login = open(LOGIN);
         backend().forceStatus(500);
         submit(login, "demo", "secret");
-        assertEquals(login.getString(R.string.login_activity_server_error_notification), outcome(login));
+        assertEquals(login.getString(R.string.login_activity_server_error_notification), outcomeDialog());
         assertEquals("only invalid credentials clear the password", "secret", login.passwordField.getText().toString());
         backend().forceStatus(0);
 
         LoginActivity closed = open("http://localhost:1/login");
         submit(closed, "demo", "secret");
-        assertEquals(closed.getString(R.string.login_activity_network_error_notification), outcome(closed));
+        assertEquals(closed.getString(R.string.login_activity_network_error_notification), outcomeDialog());
     }
 
-    private static int taskOutcome(String url) throws Exception {
-        final int[] result = {-1};
-        new LoginTask(url, "demo", "secret", new ResultCallback() {
-            public void onDone() {
-                result[0] = 0;
-            }
 
-            public void onFail(int errorCode) {
-                result[0] = errorCode;
-            }
-        }).execute();
-        waitFor("the login task", () -> result[0] >= 0);
-        return result[0];
+    private static int login(String url) throws Exception {
+        return outcomeOf(callback -> new LoginTask(url, "demo", "secret", callback));
     }
 
     @Test
     public void loginTaskTellsItsOutcomesApart() throws Exception {
         backend();
-        assertEquals(0, taskOutcome(LOGIN));
+        assertEquals(0, login(LOGIN));
         assertEquals("a body that is not the JSON", LoginActivity.ErrorCode.SERVER,
-                taskOutcome("http://localhost:8089/pages/about.html"));
-        assertEquals(LoginActivity.ErrorCode.NETWORK, taskOutcome("http://localhost:1/login"));
+                login("http://localhost:8089/pages/about.html"));
+        assertEquals(LoginActivity.ErrorCode.NETWORK, login("http://localhost:1/login"));
     }
 }

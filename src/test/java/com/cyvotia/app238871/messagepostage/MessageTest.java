@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -17,7 +16,6 @@ import android.widget.ListView;
 
 import com.cyvotia.app238871.AppTest;
 import com.cyvotia.app238871.R;
-import com.cyvotia.app238871.ResultCallback;
 import com.cyvotia.app238871.TestCyvoTiaApplication;
 import com.cyvotia.app238871.activity.MainActivity;
 
@@ -34,15 +32,6 @@ import java.util.Arrays;
 public class MessageTest extends AppTest {
     private static final File PICTURE = new File("stubs/backend/data/images/harbour.png");
 
-    private static String outcome() throws Exception {
-        waitFor("the outcome dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String message = shadowOf(dialog).getMessage().toString();
-        dialog.dismiss();
-        return message;
-    }
 
     private static File lastMessage() {
         File[] messages = backendMessages();
@@ -71,7 +60,7 @@ public class MessageTest extends AppTest {
         assertFalse(screen.submitButton.isEnabled());
 
         submit(screen, "Hello from the app");
-        assertEquals(screen.getString(R.string.message_postage_activity_success_notification), outcome());
+        assertEquals(screen.getString(R.string.message_postage_activity_success_notification), outcomeDialog());
         assertEquals("", screen.messageTextEditor.getText().toString());
         String fields = new String(Files.readAllBytes(new File(lastMessage(), "fields.txt").toPath()), StandardCharsets.UTF_8);
         assertEquals("device_id=" + TestCyvoTiaApplication.DEVICE_ID + "\napplication_id=238871\n"
@@ -93,7 +82,7 @@ public class MessageTest extends AppTest {
         assertEquals(View.VISIBLE, screen.attachmentIndicator.getVisibility());
 
         submit(screen, "With a picture");
-        assertEquals(screen.getString(R.string.message_postage_activity_success_notification), outcome());
+        assertEquals(screen.getString(R.string.message_postage_activity_success_notification), outcomeDialog());
         assertArrayEquals(Files.readAllBytes(PICTURE.toPath()), Files.readAllBytes(new File(lastMessage(), "photo").toPath()));
         assertEquals(View.GONE, screen.attachmentIndicator.getVisibility());
 
@@ -102,33 +91,23 @@ public class MessageTest extends AppTest {
         Files.copy(PICTURE.toPath(), screen.cameraPictureFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
         screen.onActivityResult(MessagePostageActivity.ACTIVITY_RESULT_CAMERA_PICTURE_CAPTURE, Activity.RESULT_OK, null);
         submit(screen, "From the camera");
-        assertEquals(screen.getString(R.string.message_postage_activity_success_notification), outcome());
+        assertEquals(screen.getString(R.string.message_postage_activity_success_notification), outcomeDialog());
         assertArrayEquals(Files.readAllBytes(PICTURE.toPath()), Files.readAllBytes(new File(lastMessage(), "photo").toPath()));
     }
 
-    private static int taskOutcome(String url, File photo) throws Exception {
-        final int[] result = {-1};
-        new SubmitMessageTask(url, "text", photo, new ResultCallback() {
-            public void onDone() {
-                result[0] = 0;
-            }
 
-            public void onFail(int errorCode) {
-                result[0] = errorCode;
-            }
-        }).execute();
-        waitFor("the message task", () -> result[0] >= 0);
-        return result[0];
+    private static int post(String url, File photo) throws Exception {
+        return outcomeOf(callback -> new SubmitMessageTask(url, "text", photo, callback));
     }
 
     @Test
     public void theTaskTellsItsFailuresApart() throws Exception {
         startMain();
         int before = backendMessages().length;
-        assertEquals("a picture that is gone", 4, taskOutcome("http://localhost:8089/messages", new File("gone.png")));
-        assertEquals(3, taskOutcome("http://localhost:1/messages", null));
+        assertEquals("a picture that is gone", 4, post("http://localhost:8089/messages", new File("gone.png")));
+        assertEquals(3, post("http://localhost:1/messages", null));
         backend().forceStatus(500);
-        assertEquals(1, taskOutcome("http://localhost:8089/messages", null));
+        assertEquals(1, post("http://localhost:8089/messages", null));
         assertEquals(before, backendMessages().length);
     }
 
@@ -139,7 +118,7 @@ public class MessageTest extends AppTest {
                 new Intent().putExtra(MessagePostageActivity.EXTRA_ADDRESS, "http://localhost:8089/messages")).setup().get();
         backend().forceStatus(500);
         submit(screen, "Lost");
-        assertEquals(screen.getString(R.string.message_postage_activity_server_error_notification), outcome());
+        assertEquals(screen.getString(R.string.message_postage_activity_server_error_notification), outcomeDialog());
         assertTrue("the text stays for another try", screen.messageTextEditor.getText().toString().equals("Lost"));
     }
 }
