@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cyvotia.app238871.activity.MainActivity;
 import com.cyvotia.app238871.activity.SplashActivity;
+import com.cyvotia.app238871.config.ModuleConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +27,7 @@ import java.time.Duration;
 /**
  * The start command (see README): starts the backend stand-in, launches the app from its launcher
  * intent as Android would, follows each activity it starts to the main screen, prints that
- * screen's visible texts and saves a picture of it as target/main-screen.png.
+ * screen's visible texts and its section list, and saves a picture of it as target/main-screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTest {
@@ -49,6 +50,12 @@ public class AppStart extends AppTest {
         View root = current.getWindow().getDecorView();
         System.out.println("Main screen of " + current.getClass().getSimpleName() + ", visible texts:");
         printTexts(root);
+        ListView sections = (ListView) current.findViewById(R.id.section_list);
+        StringBuilder names = new StringBuilder("Section list (in the slider):");
+        for (int i = 0; i < sections.getAdapter().getCount(); i++) {
+            names.append(i == 0 ? " " : ", ").append(((ModuleConfig) sections.getAdapter().getItem(i)).getName());
+        }
+        System.out.println(names);
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
         File file = new File("target/main-screen.png");
