@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Function;
 import java.util.stream.Stream;
 
@@ -81,7 +82,12 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopApp() throws IOException {
+    public void stopApp() throws Exception {
+        // the app's modules are process-wide: let running loads end before they are stopped
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 250 && tasks.getActiveCount() > 0; i++) {
+            Thread.sleep(20);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         SystemManager.getInstance().getTimeManager().stop(RuntimeEnvironment.getApplication());
         DatabaseManager.getInstance().release();
@@ -94,6 +100,11 @@ public abstract class AppTest {
         ListView feed = (ListView) main.findViewById(R.id.feedview);
         waitFor("the first module", () -> feed.getAdapter() != null && shown(main) == feed);
         return main;
+    }
+
+    /** Taps a row of a screen's section list. */
+    protected static void openSection(Activity screen, int position) {
+        ((ListView) screen.findViewById(R.id.section_list)).performItemClick(null, position, position);
     }
 
     /** The view the main screen's flipper shows. */

@@ -44,10 +44,6 @@ public class FeedsTest extends AppTest {
         return titles;
     }
 
-    private static void openSection(MainActivity main, int position) {
-        ListView sections = (ListView) main.findViewById(R.id.section_list);
-        sections.performItemClick(null, position, position);
-    }
 
     private static long storedEntities() throws Exception {
         return SystemManager.getInstance().getTimeManager().getHelper().getDao(Entity.class).queryForAll().size();

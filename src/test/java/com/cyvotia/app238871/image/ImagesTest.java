@@ -51,7 +51,7 @@ public class ImagesTest extends AppTest {
     @Test
     public void albumGridShowsThumbnailsAndOpensEachImage() throws Exception {
         MainActivity main = startMain();
-        ((ListView) main.findViewById(R.id.section_list)).performItemClick(null, 3, 3);
+        openSection(main, 3);
         GridView grid = (GridView) main.findViewById(R.id.albumview);
         waitFor("the album grid", () -> shown(main) == grid && grid.getAdapter().getCount() == 4);
         for (int i = 0; i < 4; i++) {

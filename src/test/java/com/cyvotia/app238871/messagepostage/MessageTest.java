@@ -52,7 +52,7 @@ public class MessageTest extends AppTest {
     @Test
     public void theMessageModulePostsTheTextAndAnAttachedPicture() throws Exception {
         MainActivity main = startMain();
-        ((ListView) main.findViewById(R.id.section_list)).performItemClick(null, 4, 4);
+        openSection(main, 4);
         MessagePostageActivity screen = follow(main);
         assertEquals("http://localhost:8089/messages", screen.url);
         assertFalse(screen.submitButton.isEnabled());

@@ -38,7 +38,7 @@ public class HtmlSectionTest extends AppTest {
         WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://localhost:8089/pages/about.html", shadowOf(web).getLastLoadedUrl());
 
-        ((ListView) html.findViewById(R.id.section_list)).performItemClick(null, 0, 0);
+        openSection(html, 0);
         assertTrue(html.isFinishing());
         assertEquals(0, shadowOf(html).getResultCode());
         shadowOf(main).receiveResult(started.intent, shadowOf(html).getResultCode(), null);

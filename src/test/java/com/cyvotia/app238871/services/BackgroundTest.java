@@ -190,7 +190,7 @@ public class BackgroundTest extends AppTest {
 
         shadowOf((android.net.ConnectivityManager) main.get().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
-        ((ListView) main.get().findViewById(R.id.section_list)).performItemClick(null, 1, 1);
+        openSection(main.get(), 1);
         waitFor("the failed load", () -> com.flurry.android.e.calls.contains("event LOAD_FAILURE {}"));
 
         main.pause();
