@@ -41,9 +41,9 @@ public final class EntityTrimmer {
             Set ids = null;
             // With fewer than trimMax rows, nothing is purged.
             if (totalCount >= trimMax) {
-                int i = 1;
-                // The cursor advances trimMax-1 rows. With trimMax 100 and 150 rows, rows 99
-                // through 150 (52 ids) are collected.
+                int i = -1;
+                // The cursor advances trimMax+1 rows, so trimMax rows stay. With trimMax 100 and
+                // 150 rows, rows 101 through 150 (50 ids) are collected.
                 while (i < trimMax && cursor.moveToNext()) {
                     ++i;
                 }

@@ -41,9 +41,9 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
             slider.close();
         }
         
-        // Clears the header image before the new page opens.
+        // Refreshes the ad before the new page opens.
         if (headerView != null) {
-            SystemManager.getInstance().getImageLoader().setHeader(headerView, null);
+            SystemManager.getInstance().getImageLoader().loadAd(headerView, null);
         }
         
         openEntry((ModuleConfig)entries.get(position), position);

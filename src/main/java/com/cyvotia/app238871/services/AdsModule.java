@@ -2,9 +2,7 @@ package com.cyvotia.app238871.services;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.cyvotia.app238871.SystemManager;
 import com.cyvotia.app238871.ads.AdLoadListener;
@@ -92,15 +90,6 @@ public final class AdsModule extends AbstractModule {
 
 		// An unknown ad type yields a plain empty View, so callers still get a view to place.
 		return (factory != null) ? factory.createView(activity, parentView) : new View(activity);
-	}
-
-	/**
-	 * Sets the image an image ad view shows; null clears it.
-	 */
-	public final void setHeader(final View view, final Drawable image) {
-		if (view instanceof ImageView) {
-			((ImageView) view).setImageDrawable(image);
-		}
 	}
 
 	/**

@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -30,6 +34,8 @@ import com.millennialmedia.android.MMAdView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 public class MainScreenTest extends AppTest {
     private static int bottomMargin(MainActivity main) {
@@ -83,6 +89,26 @@ public class MainScreenTest extends AppTest {
         ImageView banner = (ImageView) marker.getChildAt(0);
         assertEquals(R.drawable.banner, shadowOf(banner.getDrawable()).getCreatedFromResId());
         assertEquals(50 + main.handleHeight, bottomMargin(main));
+
+        openSection(main, 1);
+        waitFor("the tech module", () -> "Tech".equals(((TextView) main.findViewById(R.id.slider_text)).getText().toString()));
+        assertEquals("the banner stays after a section tap", R.drawable.banner,
+                shadowOf(((ImageView) marker.getChildAt(0)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aTapOnRefreshRefreshesWithoutOpeningTheSections() throws Exception {
+        MainActivity main = startMain();
+        Rect refresh = new Rect();
+        main.findViewById(R.id.slider_refresh).getGlobalVisibleRect(refresh);
+        View root = main.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, refresh.centerX(), refresh.centerY(), 0));
+        assertEquals("the refresh started", View.VISIBLE, main.findViewById(R.id.slider_progress).getVisibility());
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, refresh.centerX(), refresh.centerY(), 0));
+        waitFor("the refreshed feed", () -> main.findViewById(R.id.slider_refresh).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(((SlidingDrawer) main.findViewById(R.id.slider)).isOpened());
     }
 
     @Test

@@ -160,6 +160,11 @@ public class FeedsTest extends AppTest {
         assertEquals("the id stands in for a missing link", "http://localhost:8089/world/rail", rail.getUrl());
         assertEquals("A new rail link joins the two capitals.", rail.getSummary());
         assertNotNull("updated stands in for a missing published date", rail.getPubdate());
+        Feed seconds = factory.parse("http://x/s", new ByteArrayInputStream(("<feed xmlns=\"http://www.w3.org/2005/Atom\">"
+                + "<entry><id>a</id><published>2026-12-15T10:00:00Z</published></entry>"
+                + "<entry><id>b</id><published>2026-12-15T10:00:00+01:00</published></entry></feed>").getBytes()));
+        assertEquals("RFC 3339 times without fractions", Arrays.asList(1797328800000L, 1797325200000L),
+                Arrays.asList(seconds.get(0).getPubdate().getTime(), seconds.get(1).getPubdate().getTime()));
 
         Feed tech = factory.parse("http://x/tech", Files.newInputStream(new File("stubs/backend/data/feeds/tech.xml").toPath()));
         assertEquals("37.7749", tech.get(0).getGeoPointLat());
@@ -203,8 +208,8 @@ public class FeedsTest extends AppTest {
 
         assertEquals("every linked entry missing from the input is marked read", 3,
                 store.sync(Arrays.asList(entity("http://x/d", "D")), null).deleted);
-        assertEquals("fewer read entries than the limit stay", 0, new EntityTrimmer(context).trimEntries(4));
-        assertEquals(2, new EntityTrimmer(context).trimEntries(3));
+        assertEquals("as many read entries as the limit stay", 0, new EntityTrimmer(context).trimEntries(3));
+        assertEquals("all but max read entries go", 2, new EntityTrimmer(context).trimEntries(1));
         assertEquals(2, storedEntities());
         assertEquals("D", ((Entity) FeedManager.getFeedEntries(feed).get(0)).getTitle());
     }
