@@ -46,10 +46,13 @@ public class BaseCache {
 	}
 
 	/**
-	 * The item of the key. On a miss the item factory, when one is set, creates the item and the
-	 * cache keeps it.
+	 * The item of the key, null for a null key. On a miss the item factory, when one is set,
+	 * creates the item and the cache keeps it.
 	 */
 	public synchronized CacheItem get(final Comparable key) {
+		if (key == null) {
+			return null;
+		}
 		reapIfDue();
 		final CacheEntry entry = (CacheEntry) entries.get(key);
 		if (entry != null) {
@@ -63,8 +66,18 @@ public class BaseCache {
 		return item;
 	}
 
-	@SuppressWarnings("unchecked")
+	/**
+	 * Keeps the item under the key through load, so an override of load sees every item kept.
+	 */
 	public synchronized void put(final Comparable key, final CacheItem item) {
+		load(key, item);
+	}
+
+	/**
+	 * Keeps the item under the key.
+	 */
+	@SuppressWarnings("unchecked")
+	public synchronized boolean load(final Comparable key, final CacheItem item) {
 		final PrioritizedKey prioritizedKey = new PrioritizedKey(this, key, System.nanoTime());
 		order.remove(prioritizedKey);
 		order.add(prioritizedKey);
@@ -72,13 +85,6 @@ public class BaseCache {
 		while (isFull()) {
 			remove(((PrioritizedKey) order.peek()).key);
 		}
-	}
-
-	/**
-	 * Keeps the item under the key.
-	 */
-	public boolean load(final Comparable key, final CacheItem item) {
-		put(key, item);
 		return true;
 	}
 

@@ -20,6 +20,7 @@ import com.cyvotia.app238871.R;
 import com.cyvotia.app238871.SystemManager;
 import com.cyvotia.app238871.activity.AlbumImageActivity;
 import com.cyvotia.app238871.activity.MainActivity;
+import com.cyvotia.app238871.album.image.ImageLoadCallback;
 import com.cyvotia.app238871.cache.BaseCache;
 import com.cyvotia.app238871.cache.CacheItem;
 import com.cyvotia.app238871.image.cache.ImageCache;
@@ -31,6 +32,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -76,6 +79,43 @@ public class ImagesTest extends AppTest {
         ImageView image = (ImageView) bridge.findViewById(R.id.album_image);
         assertEquals(200, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         assertEquals("Old bridge", ((TextView) bridge.findViewById(R.id.album_caption)).getText().toString());
+    }
+
+    /** Taps a cell of the album module and returns the album image screen once it shows the given child. */
+    private static AlbumImageActivity openAlbumImage(MainActivity main, int position, int child) throws Exception {
+        openSection(main, 3);
+        GridView grid = (GridView) main.findViewById(R.id.albumview);
+        waitFor("the album grid", () -> shown(main) == grid && grid.getAdapter().getCount() == 4);
+        grid.performItemClick(null, position, position);
+        AlbumImageActivity screen = follow(main);
+        ViewFlipper flipper = (ViewFlipper) screen.findViewById(R.id.album_content_flipper);
+        waitFor("child " + child, () -> flipper.getDisplayedChild() == child);
+        return screen;
+    }
+
+    @Test
+    public void anImageThatFailedBeforeARestartShowsOnceServed() throws Exception {
+        openAlbumImage(startMain(), 0, 2);
+        stopApp();
+        File missing = new File(data, "images/missing.png");
+        Files.copy(new File(data, "images/harbour.png").toPath(), missing.toPath());
+        try {
+            AlbumImageActivity served = openAlbumImage(startMain(), 0, 1);
+            assertTrue(((ImageView) served.findViewById(R.id.album_image)).getDrawable() instanceof BitmapDrawable);
+        } finally {
+            missing.delete();
+        }
+    }
+
+    @Test
+    public void anAlbumEntryWithoutAPictureShowsTheErrorChild() throws Exception {
+        File photos = new File(data, "feeds/photos.xml");
+        String xml = new String(Files.readAllBytes(photos.toPath()), StandardCharsets.UTF_8);
+        Files.write(photos.toPath(), xml.replace("<enclosure url=\"http://localhost:8089/images/missing.png\" type=\"image/png\" length=\"1000\"/>", "")
+                .getBytes(StandardCharsets.UTF_8));
+        ImageLoadCallback.recycleCachedDrawable(); // as the last album image screen's onDestroy does
+        AlbumImageActivity screen = openAlbumImage(startMain(), 0, 2);
+        assertFalse(screen.isFinishing());
     }
 
     @Test
