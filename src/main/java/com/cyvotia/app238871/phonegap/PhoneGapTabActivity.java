@@ -88,6 +88,8 @@ public class PhoneGapTabActivity extends TabActivity {
 	@Override
 	public void onBackPressed() {
 	    // The transition override comes after finish() so it applies to this exit.
+	    // RESULT_OK (-1) is no section position, so the caller opens no section.
+	    setResult(RESULT_OK);
 	    finish();
 	    overridePendingTransition(0, 0);
 	}

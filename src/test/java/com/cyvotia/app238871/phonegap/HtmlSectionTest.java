@@ -1,16 +1,19 @@
 package com.cyvotia.app238871.phonegap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.cyvotia.app238871.AppTest;
 import com.cyvotia.app238871.R;
+import com.cyvotia.app238871.SystemManager;
 import com.cyvotia.app238871.activity.MainActivity;
 
 import org.junit.Test;
@@ -38,6 +41,21 @@ public class HtmlSectionTest extends AppTest {
         WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://localhost:8089/pages/about.html", shadowOf(web).getLastLoadedUrl());
 
+        // the page fills the screen above the ad and the slider's handle; the handle opens the list
+        SlidingDrawer slider = (SlidingDrawer) html.findViewById(R.id.slider);
+        waitFor("the layout", () -> slider.getHeight() > 0);
+        assertEquals(slider.getHeight(), html.findViewById(android.R.id.tabcontent).getHeight()
+                + html.findViewById(R.id.ad_marker).getHeight() + slider.getHandle().getHeight());
+        assertFalse(slider.isOpened());
+        slider.getHandle().performClick();
+        waitFor("the section list", slider::isOpened);
+
+        // Back leaves Main on its section
+        html.onBackPressed();
+        shadowOf(main).receiveResult(started.intent, shadowOf(html).getResultCode(), null);
+        assertEquals("World", SystemManager.getInstance().getDeviceManager().getLastLink().title);
+
+        html = Robolectric.buildActivity(PhoneGapTabActivity.class, started.intent).setup().get();
         openSection(html, 0);
         assertTrue(html.isFinishing());
         assertEquals(0, shadowOf(html).getResultCode());
