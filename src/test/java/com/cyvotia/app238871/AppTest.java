@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -172,14 +173,14 @@ public abstract class AppTest {
         }
     }
 
-    /** The message of the outcome dialog that a screen shows after its progress dialog; dismisses it. */
+    /** The message of the outcome dialog that a screen shows after its progress dialog; closes it with its button. */
     protected static String outcomeDialog() throws Exception {
         waitFor("the outcome dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String message = shadowOf(dialog).getMessage().toString();
-        dialog.dismiss();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         return message;
     }
 

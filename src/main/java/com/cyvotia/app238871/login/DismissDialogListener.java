@@ -12,10 +12,12 @@ implements DialogInterface.OnClickListener {
 	}
 	
 	/**
-	 * Only closes the dialog, leaving the login screen open for another attempt.
+	 * Closes and removes the dialog, so that the next outcome is built with its own code, leaving
+	 * the login screen open for another attempt.
 	 */
 	public final void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
+		activity.removeDialog(LoginActivity.DialogType.OUTCOME);
 	}
 	
 }

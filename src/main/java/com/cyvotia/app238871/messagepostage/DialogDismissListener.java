@@ -10,8 +10,13 @@ final class DialogDismissListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 
+	/**
+	 * Closes the dialog and removes the failure dialog, so that the next failure is built with its
+	 * own code.
+	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
+		activity.removeDialog(MessagePostageActivity.DIALOG_ID_RESULT_FAILURE);
 	}
 
 }

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.InvalidParameterException;
 
 import javax.net.ssl.SSLException;
@@ -121,8 +122,8 @@ public final class SubmitMessageTask extends AsyncTask<Void, Void, Boolean> {
 			final MultipartEntity entity = new MultipartEntity();
 			entity.addPart("device_id", new StringBody(deviceKey));
 			entity.addPart("application_id", new StringBody(applicationId));
-			entity.addPart("application_name", new StringBody(applicationName));
-			entity.addPart("message", new StringBody(message));
+			entity.addPart("application_name", new StringBody(applicationName, Charset.forName("UTF-8")));
+			entity.addPart("message", new StringBody(message, Charset.forName("UTF-8")));
 
 			if (photo != null)
 				entity.addPart("photo", new FileBody(photo));

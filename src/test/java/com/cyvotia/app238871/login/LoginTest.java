@@ -64,6 +64,9 @@ public class LoginTest extends AppTest {
         assertEquals(login.getString(R.string.login_activity_server_error_notification), outcomeDialog());
         assertEquals("only invalid credentials clear the password", "secret", login.passwordField.getText().toString());
         backend().forceStatus(0);
+        submit(login, "demo", "wrong");
+        assertEquals("the next outcome shows its own message",
+                login.getString(R.string.login_activity_invalid_credentials_error_notification), outcomeDialog());
 
         LoginActivity closed = open("http://localhost:1/login");
         submit(closed, "demo", "secret");

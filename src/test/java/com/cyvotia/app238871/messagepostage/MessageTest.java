@@ -59,12 +59,12 @@ public class MessageTest extends AppTest {
         screen.messageTextEditor.setText("  ");
         assertFalse(screen.submitButton.isEnabled());
 
-        submit(screen, "Hello from the app");
+        submit(screen, "Grüße vom Café – 5 €");
         assertEquals(screen.getString(R.string.message_postage_activity_success_notification), outcomeDialog());
         assertEquals("", screen.messageTextEditor.getText().toString());
         String fields = new String(Files.readAllBytes(new File(lastMessage(), "fields.txt").toPath()), StandardCharsets.UTF_8);
         assertEquals("device_id=" + TestCyvoTiaApplication.DEVICE_ID + "\napplication_id=238871\n"
-                + "application_name=Cyvotia Demo\nmessage=Hello from the app\n", fields);
+                + "application_name=Cyvotia Demo\nmessage=Grüße vom Café – 5 €\n", fields);
 
         screen.findViewById(R.id.message_postage_activity_attachment_button).performClick();
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
@@ -116,9 +116,16 @@ public class MessageTest extends AppTest {
         startMain();
         MessagePostageActivity screen = org.robolectric.Robolectric.buildActivity(MessagePostageActivity.class,
                 new Intent().putExtra(MessagePostageActivity.EXTRA_ADDRESS, "http://localhost:8089/messages")).setup().get();
-        backend().forceStatus(500);
+        backend().forceStatus(503);
         submit(screen, "Lost");
         assertEquals(screen.getString(R.string.message_postage_activity_server_error_notification), outcomeDialog());
         assertTrue("the text stays for another try", screen.messageTextEditor.getText().toString().equals("Lost"));
+
+        backend().forceStatus(0);
+        screen.onActivityResult(MessagePostageActivity.ACTIVITY_RESULT_CAMERA_PICTURE_CAPTURE, Activity.RESULT_OK, null);
+        screen.cameraPictureFile.delete();
+        submit(screen, "Lost");
+        assertEquals("the next failure shows its own message",
+                screen.getString(R.string.message_postage_activity_attachment_picture_absense_error_notification), outcomeDialog());
     }
 }
