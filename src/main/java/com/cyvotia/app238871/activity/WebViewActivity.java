@@ -82,6 +82,8 @@ public class WebViewActivity extends BaseActivity implements AudioPlayerListener
 			webView.setWebViewClient(new LinkClickHandler(new AudioUrlLoadCallback(this),
 					new VideoLaunchCallback(this, this, entry), new MapLaunchCallback(this, this, entry),
 					new UrlLinkCallback(this)));
+			// the module's js_snippet runs in the page
+			webView.getSettings().setJavaScriptEnabled(true);
 			webView.loadDataWithBaseURL(feedUrl, toHtml(entry, feedUrl), "text/html", "utf-8", null);
 
 			if (!StringUtil.isNullOrNullString(entry.getPlayableAudioUrl())) {

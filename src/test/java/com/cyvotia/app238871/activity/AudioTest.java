@@ -71,11 +71,21 @@ public class AudioTest extends AppTest {
         WebViewActivity bridge = EntryScreenTest.openEntry(main, 0);
         waitFor("the bound service", () -> bridge.audioPlayer.getDuration() == 60000);
         assertTrue("opening another entry leaves the audio playing", bridge.audioPlayer.isPlaying());
-        EntryScreenTest.click(bridge, "playaudio://");
-        waitFor("the second audio", () -> bridge.audioPlayer.isPlaying() && BRIDGE.equals(bridge.audioPlayer.getCurrentUrl()));
+        WebViewActivity again = EntryScreenTest.openEntry(main, 1);
+        waitFor("the bound service", () -> again.audioPlayer.getDuration() == 60000);
+        EntryScreenTest.click(again, "playaudio://");
+        assertFalse("the playing audio goes on without a restart", shows(again, R.id.audiobar_spinner));
+        waitFor("pause", () -> shows(again, R.id.audiobar_pause));
+        assertTrue(again.audioPlayer.isPlaying());
+        assertEquals(FESTIVAL, again.audioPlayer.getCurrentUrl());
 
-        bridge.findViewById(R.id.audiobar_close).performClick();
-        waitFor("the stop", () -> !bridge.audioPlayer.isPlaying());
+        WebViewActivity bridgeAgain = EntryScreenTest.openEntry(main, 0);
+        waitFor("the bound service", () -> bridgeAgain.audioPlayer.getDuration() == 60000);
+        EntryScreenTest.click(bridgeAgain, "playaudio://");
+        waitFor("the second audio", () -> bridgeAgain.audioPlayer.isPlaying() && BRIDGE.equals(bridgeAgain.audioPlayer.getCurrentUrl()));
+
+        bridgeAgain.findViewById(R.id.audiobar_close).performClick();
+        waitFor("the stop", () -> !bridgeAgain.audioPlayer.isPlaying());
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 

@@ -63,6 +63,8 @@ public class EntryScreenTest extends AppTest {
         assertTrue(page, page.contains("The harbour festival opened with music on the quay."));
         assertTrue(page, page.contains("h1{color:rgb(20,40,120);}"));
         assertTrue(page, page.contains("body{font-family:sans-serif;}"));
+        assertTrue(page, page.contains("<script>document.documentElement.className='js';</script>"));
+        assertTrue("the module's script runs", ((WebView) harbour.findViewById(R.id.entry_web_view)).getSettings().getJavaScriptEnabled());
         assertTrue(page, page.contains("playaudio://") && page.contains("showmap://"));
         assertFalse(page, page.contains("playvideo://"));
         LinearLayout ad = (LinearLayout) harbour.findViewById(R.id.ad_marker);

@@ -20,17 +20,14 @@ import com.cyvotia.app238871.util.StringUtil;
 final class AudioServiceStub extends com.cyvotia.remote.IAudioServiceStub {
 
     /**
-     * Only records the new media; the player is not touched until load reads currentUrl. A
-     * non-empty old currentUrl is kept in previousUrl.
+     * Only records the new media; the player is not touched until load reads currentUrl.
+     * previousUrl keeps the URL that played last.
      */
     public final void initialize(String url, String mediaUrl, String title, String entryUrl) {
         try {
             LoggerModule.getLogger().info("MediaPlayerService init for " + entryUrl);
 
 
-            if (!StringUtil.isEmpty(service.currentUrl)) {
-                service.previousUrl = service.currentUrl;
-            }
             service.currentUrl = mediaUrl;
             service.url = url;
             service.entryUrl = entryUrl;
@@ -43,8 +40,8 @@ final class AudioServiceStub extends com.cyvotia.remote.IAudioServiceStub {
     }
 
     /**
-     * After initialize, this keeps returning the replaced URL until play succeeds. Play then sets
-     * previousUrl to the URL now playing.
+     * The URL that played last: play sets previousUrl to the URL now playing. Before any play,
+     * the initialized currentUrl.
      */
     public final String getCurrentUrl() {
         return !StringUtil.isEmpty(service.previousUrl) ? service.previousUrl : service.currentUrl;
