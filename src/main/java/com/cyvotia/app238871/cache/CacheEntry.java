@@ -58,11 +58,11 @@ final class CacheEntry
 	}
 
 	/**
-	 * Equality and hash follow the item, not key or expiry.
+	 * Equality and hash follow the item, not key or expiry: another entry is equal when its item is.
 	 */
 	public final boolean equals(Object obj)
 	{
-		return item.equals(obj);
+		return item.equals(obj instanceof CacheEntry ? ((CacheEntry) obj).item : obj);
 	}
 	
 	public final int hashCode()

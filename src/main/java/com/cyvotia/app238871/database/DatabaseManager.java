@@ -14,7 +14,7 @@ public final class DatabaseManager {
 
     private OpenHelperManager.SqliteOpenHelperFactory factory;
 
-    private OrmLiteSqliteOpenHelper helper = null;
+    private volatile OrmLiteSqliteOpenHelper helper = null;
 
     private DatabaseManager() {
     }

@@ -6,6 +6,8 @@ import com.cyvotia.app238871.listener.MessageListener;
 import com.cyvotia.app238871.logging.ErrorReporter;
 import com.cyvotia.app238871.services.LoggerModule;
 
+import java.io.FilterOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -23,8 +25,17 @@ public final class FallbackDownloader implements Downloader {
     @Override
     public int download(String url, OutputStream outputStream, MessageListener listener) {
         int result;
+        // Counts what primary writes: once part of a body is out, a fallback would write it again.
+        final long[] written = {0};
+        OutputStream counted = new FilterOutputStream(outputStream) {
+            @Override
+            public void write(byte[] b, int off, int len) throws IOException {
+                out.write(b, off, len);
+                written[0] += len;
+            }
+        };
         try {
-            result = primary.download(url, outputStream, listener);
+            result = primary.download(url, counted, listener);
         } catch (Exception e) {
             ErrorReporter.reportError(e);
             // An exception from primary counts as the generic failure code, so it leads to the
@@ -32,11 +43,11 @@ public final class FallbackDownloader implements Downloader {
             result = 0x10000100;
         }
 
-        // fall back on errors other than "too big" and "out of memory"
+        // fall back on errors other than "too big" and "out of memory", before anything was written
         int category = result & 0x11000000;
         // Example: not found (0x10000001) masks to 0x10000000 and falls back. A success masks to
         // 0x01000000 and is returned as is.
-        if (category == 0x10000000
+        if (category == 0x10000000 && written[0] == 0
                 && result != 0x10001010
                 && result != 0x10000010) {
             LoggerModule.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");

@@ -114,9 +114,9 @@ public final class HttpDownloader extends BaseDownloader {
             // which FallbackDownloader retries.
             if (httpResponse == 200) {
                 long cl = response.getEntity().getContentLength();
-                // An unknown length is -1 and passes this check. The read loop in BaseDownloader
-                // still enforces the cap while streaming.
-                if (cl > getMaxSize()) {
+                // An unknown length is -1 and passes this check, and so does any length when the
+                // cap is off. The read loop in BaseDownloader still enforces the cap while streaming.
+                if (getMaxSize() > 0 && cl > getMaxSize()) {
                     result.status = 0x10001010;
                 } else {
                     result.status = 0x01000001;
@@ -130,6 +130,10 @@ public final class HttpDownloader extends BaseDownloader {
                 } else {
                     result.status = 0x10000100;
                 }
+            }
+            // A response whose body is not handed on gives its pooled connection back.
+            if (result.stream == null) {
+                get.abort();
             }
         } catch (OutOfMemoryError oom) {
             result.status = 0x10000010;

@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -39,10 +40,12 @@ public final class UrlDownloader extends BaseDownloader {
 
         try {
             LoggerModule.getLogger().info("Opening URL [" + url + "]");
-            URL u = new URL(url);
-            // openStream gives no content length, so contentLength stays -1 and progress is shown
-            // in kilobytes.
-            result.stream = u.openStream();
+            URLConnection connection = new URL(url).openConnection();
+            connection.setConnectTimeout(connectTimeout);
+            connection.setReadTimeout(readTimeout);
+            // The content length is not read, so contentLength stays -1 and progress is shown in
+            // kilobytes.
+            result.stream = connection.getInputStream();
             result.status = 0x01000001;
         } catch (MalformedURLException mue) {
             ErrorReporter.logWarning("Invalid URL " + url, mue);

@@ -116,11 +116,11 @@ public abstract class ScriptRunner {
         // The expected value, parsed as a long or a boolean depending on the type.
         String compare = dependent.getResult();
         
-        if ((dependent.getType() == null) || (ReturnType.valueOf(dependent.getType()) == null)) {
+        if ((dependent.getType() == null) || (valueOrNull(ReturnType.class, dependent.getType()) == null)) {
             LoggerModule.getLogger().error("Dependent script [" + dependent.getName() + "] with id [" + dependent.getId() + "] does not designate a valid return type [" + joinEnumNames(ReturnType.values())  + "]. Statement will be ignored.");
             executeNow = false;
         
-        } else if ((dependent.getCondition() == null) || (ConditionType.valueOf(dependent.getCondition()) == null)) {
+        } else if ((dependent.getCondition() == null) || (valueOrNull(ConditionType.class, dependent.getCondition()) == null)) {
             LoggerModule.getLogger().error("Dependent script [" + dependent.getName() + "] with id [" + dependent.getId() + "] does not designate a valid condition [" + joinEnumNames(ConditionType.values())  + "]. Statement will be ignored.");
             executeNow = false;
         
@@ -184,7 +184,7 @@ public abstract class ScriptRunner {
                 mode = StatementMode.select;
                 
             } else {
-                mode = StatementMode.valueOf(dependent.getMode());
+                mode = valueOrNull(StatementMode.class, dependent.getMode());
                 
                 if (mode == null) {
                     LoggerModule.getLogger().warn("Invalid statement mode [" + dependent.getMode() + "] for dependent statement [" + dependent.getName() + "] with id [" + dependent.getId() + "].   Default mode [select] will be used.");
@@ -292,6 +292,17 @@ public abstract class ScriptRunner {
         }
         
         return executeNow;
+    }
+    
+    /**
+     * The constant of that name, or null for a name that is not one of the enum's.
+     */
+    private static <T extends Enum<T>> T valueOrNull(Class<T> type, String name) {
+        try {
+            return Enum.valueOf(type, name);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
     
     /**

@@ -31,14 +31,20 @@ public final class SqliteScriptRunner extends AssetScriptLoader {
 	public final void executeUpdate(String stmtName) {
 		// Update and insert run the same way; row counts and new row ids are discarded.
 		SQLiteStatement statement = database.compileStatement(stmtName);
-		statement.execute();
-		statement.close();
+		try {
+			statement.execute();
+		} finally {
+			statement.close();
+		}
 	}
 
 	@Override
 	public final void executeInsert(String stmtName) {
 		SQLiteStatement statement = database.compileStatement(stmtName);
-		statement.execute();
-		statement.close();
+		try {
+			statement.execute();
+		} finally {
+			statement.close();
+		}
 	}
 }

@@ -50,15 +50,26 @@ public final class StatementXmlParser extends DefaultHandler {
 	@Override
 	public final void characters(char buf[], int offset, int len) {
 		if (currentStatement != null) {
-			// Text may arrive in several chunks; each is trimmed and appended with no separator.
-			String nonWS = new String(buf, offset, len).trim();
-			if (nonWS.length() > 0) {
+			// Text may arrive in several chunks; each is appended as it is, and the whole is trimmed
+			// when the statement ends.
+			String text = new String(buf, offset, len);
+			if (text.trim().length() > 0 || currentStatement.getName() != null) {
 				if (currentStatement.getName() == null) {
-					currentStatement.setName(nonWS);
+					currentStatement.setName(text);
 				} else {
-					currentStatement.setName(currentStatement.getName() + nonWS);
+					currentStatement.setName(currentStatement.getName() + text);
 				}
 			}
+		}
+	}
+
+	@Override
+	public final void endElement(String uri, String localName, String name) {
+		if (localName.equalsIgnoreCase("statement") && currentStatement != null) {
+			if (currentStatement.getName() != null) {
+				currentStatement.setName(currentStatement.getName().trim());
+			}
+			currentStatement = null;
 		}
 	}
 

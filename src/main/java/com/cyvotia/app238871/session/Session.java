@@ -51,8 +51,9 @@ public class Session extends InternalStoragePersistable {
 
     @Override
     public final void fromMap(Map map) {
-        // A missing key falls back to -1. A value that is present but not numeric throws
-        // NumberFormatException.
+        // Extra keys such as "sent" are kept in data. A missing key falls back to -1. A value that
+        // is present but not numeric throws NumberFormatException.
+        data.putAll(map);
         startTimeMS = map.get("startTimeMS") == null ? -1L : Long.parseLong((String) map.get("startTimeMS"));
         endTimeMS = map.get("endTimeMS") == null ? -1L : Long.parseLong((String) map.get("endTimeMS"));
 

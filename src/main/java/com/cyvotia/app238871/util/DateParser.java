@@ -3,7 +3,6 @@ package com.cyvotia.app238871.util;
 import com.cyvotia.app238871.logging.ErrorReporter;
 
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -53,14 +52,14 @@ public final class DateParser
 				
 				result = isoFormat.parse ( isoVal );
 			}
-			catch ( ParseException e2 )
+			catch ( Exception e2 )
 			{
 				//try RFC 1123, short form
 				try
 				{           
 					result = rfc1123Short.parse( val );
 				}
-				catch ( ParseException e3 )
+				catch ( Exception e3 )
 				{
 					//couldn't parse date
 					ErrorReporter.logError( val, e1 );

@@ -9,13 +9,15 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
  * The two overridden createSocket methods use their own TLS context backed by the system trust
- * store, not the truststore passed to super. Other methods are inherited.
+ * store, not the truststore passed to super; a layered socket's host name is still verified. Other
+ * methods are inherited.
  */
 public final class TlsSocketFactory extends SSLSocketFactory
 {
@@ -37,7 +39,10 @@ public final class TlsSocketFactory extends SSLSocketFactory
 	@Override
 	public final Socket createSocket ( Socket socket, String host, int port, boolean autoClose ) throws IOException
 	{
-		return sslContext.getSocketFactory().createSocket( socket, host, port, autoClose );
+		SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket( socket, host, port, autoClose );
+		// the layered socket is checked against the host, as the inherited method does
+		getHostnameVerifier().verify( host, sslSocket );
+		return sslSocket;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.cyvotia.app238871.feed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,17 +24,39 @@ import com.cyvotia.app238871.feed.components.Entity;
 import com.cyvotia.app238871.feed.components.Feed;
 import com.cyvotia.app238871.feed.factory.FeedFactory;
 
+import com.cyvotia.app238871.downloader.FallbackDownloader;
+import com.cyvotia.app238871.downloader.HttpDownloader;
+import com.cyvotia.app238871.downloader.UrlDownloader;
+import com.cyvotia.app238871.script.SqliteScriptRunner;
+import com.cyvotia.app238871.script.StatementXmlParser;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import org.junit.Test;
+import org.xml.sax.InputSource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import javax.xml.parsers.SAXParserFactory;
 
 public class FeedsTest extends AppTest {
     private static List<String> titles(ListView list) {
@@ -174,6 +197,81 @@ public class FeedsTest extends AppTest {
         Feed empty = factory.parse("http://x/empty", new ByteArrayInputStream(
                 "<rss><channel><title>t</title><item><title>no link</title></item></channel></rss>".getBytes()));
         assertTrue("an entry without link or guid is left out", empty.getEntries().isEmpty());
+
+        Feed soon = factory.parse("http://x/soon", new ByteArrayInputStream(
+                "<rss><channel><item><link>http://x/a</link><pubDate>soon</pubDate></item></channel></rss>".getBytes()));
+        assertNull("a date in no format is no date", soon.get(0).getPubdate());
+    }
+
+    /** Answers each request with the head of a 20-byte body, then closes the connection. */
+    private static ServerSocket cutBodies() throws Exception {
+        ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            while (!server.isClosed()) {
+                try (Socket socket = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                        // the request's headers
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 20\r\n\r\n0123456789".getBytes());
+                } catch (Exception e) {
+                    // closed
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return server;
+    }
+
+    @Test
+    public void downloadsKeepTheirConnectionsTheirCapAndTheirBytes() throws Exception {
+        startMain();
+        Context context = RuntimeEnvironment.getApplication();
+        HttpDownloader http = new HttpDownloader(context);
+        FallbackDownloader downloader = new FallbackDownloader(http, new UrlDownloader(context));
+        downloader.init(context);
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        for (int i = 0; i < 4; i++) {
+            assertEquals("an error answer gives its connection back", 0x10000001, background
+                    .submit(() -> http.download("http://localhost:8089/feeds/gone.xml", new ByteArrayOutputStream(), null))
+                    .get(10, TimeUnit.SECONDS).intValue());
+        }
+        background.shutdown();
+
+        http.setMaxSize(0);
+        ByteArrayOutputStream news = new ByteArrayOutputStream();
+        assertEquals("a cap of 0 is off", 0x01000001, http.download("http://localhost:8089/feeds/news.xml", news, null));
+        assertArrayEquals(Files.readAllBytes(new File(data, "feeds/news.xml").toPath()), news.toByteArray());
+
+        try (ServerSocket server = cutBodies()) {
+            ByteArrayOutputStream cut = new ByteArrayOutputStream();
+            assertEquals(0x10000011, downloader.download("http://localhost:" + server.getLocalPort() + "/cut", cut, null));
+            assertEquals("a body cut short is not written again", "0123456789", cut.toString());
+        }
+        downloader.destroy(context);
+    }
+
+    @Test
+    public void scriptsRunEveryStatementThatTheirDependenciesAllow() throws Exception {
+        StatementXmlParser statements = new StatementXmlParser();
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        factory.newSAXParser().parse(new InputSource(new StringReader("<statements>"
+                + "<statement id=\"t\" mode=\"update\">CREATE TABLE t (v VARCHAR)</statement>"
+                + "<statement id=\"odd\" dependent=\"true\" type=\"number\" condition=\"equal\" result=\"1\">SELECT 1</statement>"
+                + "<statement id=\"a\" mode=\"insert\" depends=\"odd\">INSERT INTO t VALUES ('skipped')</statement>"
+                + "<statement id=\"none\" dependent=\"true\" type=\"integer\" condition=\"equal\" result=\"0\" mode=\"lookup\">"
+                + "SELECT 'rows', COUNT(*) FROM t</statement>"
+                + "<statement id=\"b\" mode=\"insert\" depends=\"none\">INSERT INTO t VALUES ('fish &amp; chips')</statement>"
+                + "</statements>")), statements);
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        assertEquals(2, new SqliteScriptRunner(db, "db_create.xml").executeStatements(statements.getStatements()));
+        try (Cursor rows = db.rawQuery("SELECT v FROM t", null)) {
+            assertTrue(rows.moveToFirst());
+            assertEquals("fish & chips", rows.getString(0));
+            assertFalse("an unknown type is an unmet dependency", rows.moveToNext());
+        }
     }
 
     private static Entity entity(String url, String title) {

@@ -32,6 +32,15 @@ public final class LoadTask extends AsyncTask {
 	}
 
 	/**
+	 * A task cancelled while it loads still reports its result, so the listener is always called
+	 * back.
+	 */
+	@Override
+	protected final void onCancelled(final Object result) {
+		onPostExecute(result);
+	}
+
+	/**
 	 * Only the first request in the array is loaded.
 	 */
 	private Integer load(final LoadRequest... requests) {

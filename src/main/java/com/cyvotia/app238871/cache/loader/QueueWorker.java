@@ -39,9 +39,9 @@ final class QueueWorker extends Thread {
 			}
 			if (owner.running) {
 				synchronized (this) {
-					// Re-checked under the lock that start() holds while clearing running, so a
-					// stop is not missed just before waiting.
-					if (owner.running) {
+					// Re-checked under the lock that start() and enqueue() hold, so neither a stop
+					// nor a request is missed just before waiting.
+					if (owner.running && owner.queue.isEmpty()) {
 						try {
 							wait();
 						} catch (InterruptedException e) {

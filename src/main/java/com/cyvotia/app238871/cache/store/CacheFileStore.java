@@ -99,11 +99,13 @@ public abstract class CacheFileStore {
 					// CacheItem, or the casts fail.
 					obj = (MapPersistable) Class.forName(new String(ByteCodec.decode(cacheItems[0]))).newInstance();
 					
-					mapItems = cacheItems[1].split("\\" + itemSeparator);
+					// an item whose map is empty has nothing after the "|"
+					mapItems = cacheItems.length > 1 ? cacheItems[1].split("\\" + itemSeparator) : new String[0];
 					if (mapItems.length > 0) {
 						for (int i = 0; i < mapItems.length; i++) {
 							s = mapItems[i].split("\\" + keyValueSeparator);
-							map.put(new String(ByteCodec.decode(s[0])), new String(ByteCodec.decode(s[1])));
+							// a null value was written as nothing after the colon
+							map.put(new String(ByteCodec.decode(s[0])), s.length > 1 ? new String(ByteCodec.decode(s[1])) : null);
 						}
 						obj.fromMap(map);
 					}						
@@ -151,10 +153,10 @@ public abstract class CacheFileStore {
 					if (!tmp.delete()) {
 						throw new IOException("Could not delete temp file [" + tmpPath + "]");
 					}
-					if (!f.renameTo(tmp)) {
-						throw new IOException("Could not rename store file [" + filePath + "] to temp file [" + tmpPath 
-								+ "]");
-					}
+				}
+				if (!f.renameTo(tmp)) {
+					throw new IOException("Could not rename store file [" + filePath + "] to temp file [" + tmpPath 
+							+ "]");
 				}
 			}
 			out = new FileOutputStream(f);
@@ -193,9 +195,10 @@ public abstract class CacheFileStore {
 			}
 			out.flush();
 		} catch (IOException e) {
-			// put the previous store file back if it was moved away
+			// put the previous store file back over the partly written one if it was moved away
 			if ((tmp != null) && (f != null) 
-					&& tmp.exists() && (!f.exists())) {
+					&& tmp.exists()) {
+				f.delete();
 				tmp.renameTo(f);
 			}
 			throw e;

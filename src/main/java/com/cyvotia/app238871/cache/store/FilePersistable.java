@@ -66,6 +66,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 				}
 			}
 			out.flush();
+			r = true;
 		} finally {
 			if (out != null) {
 				out.close();

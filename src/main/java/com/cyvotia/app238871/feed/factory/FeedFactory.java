@@ -136,14 +136,9 @@ public final class FeedFactory extends FeedParser {
     }
 
     private static Date date(String value) {
-        try {
-            // DateParser's ISO form needs milliseconds: an RFC 3339 time without them gets ".000"
-            value = value.replaceFirst("^(\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d)(Z|[+-]\\d\\d:\\d\\d)$", "$1.000$2");
-            return value.length() > 0 ? DateParser.parseDate(value) : null;
-        } catch (RuntimeException e) {
-            // a date too short for any of the formats
-            return null;
-        }
+        // DateParser's ISO form needs milliseconds: an RFC 3339 time without them gets ".000"
+        value = value.replaceFirst("^(\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d)(Z|[+-]\\d\\d:\\d\\d)$", "$1.000$2");
+        return value.length() > 0 ? DateParser.parseDate(value) : null;
     }
 
     private static Element firstChild(Element parent, String ns, String name) {
