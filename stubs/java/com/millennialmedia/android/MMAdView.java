@@ -1,4 +1,5 @@
-// Stand-in for Millennial Media's banner view: a plain labelled view; no ad network is reached.
+// Stand-in for Millennial Media's banner view: a plain labelled view of the size it is given; no ad
+// network is reached.
 package com.millennialmedia.android;
 
 import android.app.Activity;
@@ -17,6 +18,9 @@ public class MMAdView extends TextView {
 		setGravity(Gravity.CENTER);
 		setBackgroundColor(Color.DKGRAY);
 		setTextColor(Color.WHITE);
+		// the banner takes the size it is asked for, in pixels
+		setWidth(Integer.parseInt((String) params.get("width")));
+		setHeight(Integer.parseInt((String) params.get("height")));
 	}
 
 	public void callForAd() {

@@ -279,10 +279,10 @@ public class MainActivity extends BaseActivity {
 		// If the menu is open close it.
 
 		SlidingDrawer slider = (SlidingDrawer) findViewById(R.id.slider);
-		// Closing the drawer does not consume Back. Link history or default handling still runs on
-		// the same press.
+		// Closing the drawer consumes Back; link history or default handling runs on the next press.
 		if (null != slider && slider.isOpened()) {
 			slider.animateClose();
+			return;
 		}
 
 		// Let the link history handle back first

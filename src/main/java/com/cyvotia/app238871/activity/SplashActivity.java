@@ -20,7 +20,8 @@ import com.cyvotia.app238871.util.StringUtil;
  */
 public class SplashActivity extends BaseActivity {
 	long startTime;
-	boolean loadFinished = false;
+	volatile boolean loadFinished = false;
+	private boolean nextScreenOpened = false;
 
 	/**
 	 * Called when the activity is first created.
@@ -93,7 +94,12 @@ public class SplashActivity extends BaseActivity {
 		}
 	}
 
-	final void openNextScreen() {
+	final synchronized void openNextScreen() {
+		// the timer thread and the load result may both get here; the next screen opens once
+		if (nextScreenOpened) {
+			return;
+		}
+		nextScreenOpened = true;
 		LoggerModule.getLogger().debug("Splash screen going to main...");
 
 		// Check if login enabled

@@ -37,4 +37,11 @@ public final class HistoryStack {
         current = (HistoryEntry) history.pop();
         return current;
     }
+
+    /**
+     * The entry pop would return, or null when nothing is saved; nothing changes.
+     */
+    public final HistoryEntry peek() {
+        return history.size() == 0 ? null : (HistoryEntry) history.peek();
+    }
 }

@@ -35,8 +35,9 @@ implements ResultCallback {
 		}
 		submitListener.activity.errorCode = errorCode;
 		// The progress dialog is removed before the outcome dialog is shown, so the two never
-		// overlap.
+		// overlap; an earlier outcome dialog goes too, so this one is built with this error.
 		submitListener.activity.removeDialog(LoginActivity.DialogType.PROGRESS);
+		submitListener.activity.removeDialog(LoginActivity.DialogType.OUTCOME);
 		submitListener.activity.showDialog(LoginActivity.DialogType.OUTCOME);
 	}
 }

@@ -138,6 +138,9 @@ public class MessagePostageActivity extends BaseActivity {
 		messageTextEditor = (EditText) findViewById(R.id.message_postage_activity_text_editor);
 		attachmentButton = (Button) findViewById(R.id.message_postage_activity_attachment_button);
 		attachmentIndicator = (ImageView) findViewById(R.id.message_postage_activity_attachment_indicator);
+		// an attachment restored from the saved state is shown as one
+		if (attachmentFile != null)
+			attachmentIndicator.setVisibility(View.VISIBLE);
 		submitButton = (Button) findViewById(R.id.message_postage_activity_submission_button);
 
 		messageTextEditor.addTextChangedListener(new MessageTextWatcher(this));
@@ -267,10 +270,12 @@ public class MessagePostageActivity extends BaseActivity {
 				final String[] projection = { MediaStore.Images.Media.DATA };
 				final Cursor cursor = managedQuery(uri, projection, null, null,
 						null);
-				cursor.moveToFirst();
-				final String filePath = cursor
+				// a picture with no local file attaches nothing
+				final String filePath = cursor != null && cursor.moveToFirst() ? cursor
 						.getString(cursor
-								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) : null;
+				if (filePath == null)
+					return;
 				attachmentFile = new File(filePath);
 				break;
 			}
@@ -280,7 +285,9 @@ public class MessagePostageActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		cameraPictureFile.delete();
+		// kept while the screen is recreated, since its attachment may be this file
+		if (!isChangingConfigurations())
+			cameraPictureFile.delete();
 
 		super.onDestroy();
 	}

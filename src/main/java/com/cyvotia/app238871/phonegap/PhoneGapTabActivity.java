@@ -71,7 +71,10 @@ public class PhoneGapTabActivity extends TabActivity {
 	protected void onDestroy() {
 		if (adView != null) {
             ViewGroup parent = (ViewGroup) adView.getParent();
-            parent.removeView(adView);
+            // an ad that never loaded was never placed
+            if (parent != null) {
+                parent.removeView(adView);
+            }
             // WebView-based ad views are also destroyed, so their resources go with the activity
             // rather than with garbage collection.
             if (adView instanceof WebView) {

@@ -73,6 +73,8 @@ public final class SectionListAdapter extends BaseAdapter {
 
         ModuleConfig entry = (ModuleConfig) sections.get(position);
         holder.title.setText(entry.getName());
+        // cleared first, so a recycled row never keeps another module's icon
+        holder.imageView.setImageDrawable(null);
 
         if (entry.getIconName() != null) {
 
@@ -81,7 +83,7 @@ public final class SectionListAdapter extends BaseAdapter {
             InputStream imageStream = null;
 
             // The icon is decoded from the assets on every bind. If the file is missing, the error
-            // is reported and the image view keeps whatever it showed before.
+            // is reported and the row shows no icon.
             try {
                 imageStream = activity.getAssets().open(imageFile);
                 Bitmap bm = BitmapFactory.decodeStream(imageStream);

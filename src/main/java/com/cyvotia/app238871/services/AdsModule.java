@@ -56,7 +56,8 @@ public final class AdsModule extends AbstractModule {
 	}
 
 	private final AdViewFactory getFactory(final String type) {
-		return (AdViewFactory) adFactories.get(type);
+		// no ad type set has no factory
+		return type != null ? (AdViewFactory) adFactories.get(type) : null;
 	}
 
 	/**

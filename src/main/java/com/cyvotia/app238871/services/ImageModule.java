@@ -55,6 +55,8 @@ public final class ImageModule extends AbstractModule {
     @Override
     protected final void onStop(Context context) throws IOException {
         cacheStore.save(context, imageCache);
+        // the downloaders set up in onStart are released, as FeedModule does
+        imageProvider.destroy(context);
     }
 
     /**

@@ -53,11 +53,10 @@ public final class LinkModule extends AbstractModule {
 	 */
 	public final boolean hasPendingLink() {
 		if (linkStore != null) {
-			// This pops the entry. Checking consumes it, leaving it only in lastLink.
-			final HistoryEntry entry = linkStore.pop();
+			// Only looks, so the entry stays for handleLink.
+			final HistoryEntry entry = linkStore.peek();
 
 			if (entry != null) {
-				lastLink = entry;
 				return true;
 			}
 		}

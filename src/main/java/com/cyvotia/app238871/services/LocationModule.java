@@ -32,6 +32,12 @@ public final class LocationModule extends AbstractModule implements LocationList
 	}
 
 	@Override
+	protected final void onStop(final Context context) {
+		// no updates are asked for once the module stops
+		((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+	}
+
+	@Override
 	public final void onLocationChanged(final Location location) {
 		lastLocation = location;
 	}

@@ -30,7 +30,8 @@ public class TransparentLinearLayout extends LinearLayout {
 
     @Override
     public final float getAlpha() {
-        return alpha;
+        // a fraction from 0 to 1, as View's alpha is
+        return alpha / 255f;
     }
 
     public final void setAlpha(int i) {

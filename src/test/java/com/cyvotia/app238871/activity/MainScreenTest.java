@@ -31,9 +31,14 @@ import com.cyvotia.app238871.SystemManager;
 import com.cyvotia.app238871.services.AdsModule;
 import com.millennialmedia.android.MMAdView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.time.Duration;
 
@@ -75,10 +80,27 @@ public class MainScreenTest extends AppTest {
         SlidingDrawer slider = (SlidingDrawer) main.findViewById(R.id.slider);
         shadowOf(main).clickMenuItem(R.id.mnu_sections);
         waitFor("the slider to open", slider::isOpened);
+        main.onBackPressed();
+        waitFor("Back to close the slider", () -> !slider.isOpened());
+        assertFalse("Back only closes the slider", main.isFinishing());
 
         sections.performItemClick(null, 3, 3);
         waitFor("the album grid", () -> shown(main).getId() == R.id.albumview);
         assertFalse(slider.isOpened());
+    }
+
+    @Test
+    public void aRecycledSectionRowShowsNoIconForAModuleWhoseIconIsMissing() throws Exception {
+        JSONObject shipped = new JSONObject(new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8));
+        JSONArray modules = shipped.getJSONArray("modules");
+        modules.getJSONObject(1).getJSONObject("fields").put("icon", "img/icons/gone.png");
+        serveConfig(new JSONObject().put("modules", modules), null);
+        MainActivity main = startMain();
+        ListView sections = (ListView) main.findViewById(R.id.section_list);
+        View row = sections.getAdapter().getView(0, null, sections);
+        assertEquals(row, sections.getAdapter().getView(1, row, sections));
+        assertEquals("Tech", ((TextView) row.findViewById(R.id.sectionName)).getText().toString());
+        assertNull(((ImageView) row.findViewById(R.id.sectionIcon)).getDrawable());
     }
 
     @Test
@@ -131,10 +153,13 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
     public void millennialAdRunsOnItsStandIn() throws Exception {
         serveConfig(new JSONObject().put("ad_type", "millennial"), "configuration");
         MainActivity main = startMain();
         assertTrue(main.adView instanceof MMAdView);
+        assertEquals("the banner is as wide as the screen", main.getResources().getDisplayMetrics().widthPixels,
+                ((MMAdView) main.adView).getMaxWidth());
         assertEquals(main.adView, ((LinearLayout) main.findViewById(R.id.ad_marker)).getChildAt(0));
     }
 

@@ -20,6 +20,7 @@ import com.cyvotia.app238871.TestCyvoTiaApplication;
 import com.cyvotia.app238871.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -95,6 +96,31 @@ public class MessageTest extends AppTest {
         assertArrayEquals(Files.readAllBytes(PICTURE.toPath()), Files.readAllBytes(new File(lastMessage(), "photo").toPath()));
     }
 
+
+    @Test
+    public void aPickWithoutAFileAttachesNothingAndARotationKeepsTheCameraPicture() throws Exception {
+        startMain();
+        ActivityController<MessagePostageActivity> controller = org.robolectric.Robolectric.buildActivity(MessagePostageActivity.class,
+                new Intent().putExtra(MessagePostageActivity.EXTRA_ADDRESS, "http://localhost:8089/messages")).setup();
+        MessagePostageActivity screen = controller.get();
+        Uri picked = Uri.parse("content://gallery.example/images/8");
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][] {{null}});
+        shadowOf(screen.getContentResolver()).setCursor(picked, cursor);
+        screen.onActivityResult(MessagePostageActivity.ACTIVITY_RESULT_IMAGE_FILE_PICK, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(View.GONE, screen.attachmentIndicator.getVisibility());
+
+        screen.cameraPictureFile.getParentFile().mkdirs();
+        Files.copy(PICTURE.toPath(), screen.cameraPictureFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        screen.onActivityResult(MessagePostageActivity.ACTIVITY_RESULT_CAMERA_PICTURE_CAPTURE, Activity.RESULT_OK, null);
+        MessagePostageActivity rotated = controller.recreate().get();
+        assertTrue(rotated.cameraPictureFile.exists());
+        assertEquals("the restored attachment shows", View.VISIBLE, rotated.attachmentIndicator.getVisibility());
+        submit(rotated, "After a turn");
+        assertEquals(screen.getString(R.string.message_postage_activity_success_notification), outcomeDialog());
+        assertArrayEquals(Files.readAllBytes(PICTURE.toPath()), Files.readAllBytes(new File(lastMessage(), "photo").toPath()));
+    }
 
     private static int post(String url, File photo) throws Exception {
         return outcomeOf(callback -> new SubmitMessageTask(url, "text", photo, callback));

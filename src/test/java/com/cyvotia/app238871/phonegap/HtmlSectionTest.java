@@ -16,6 +16,7 @@ import com.cyvotia.app238871.R;
 import com.cyvotia.app238871.SystemManager;
 import com.cyvotia.app238871.activity.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,5 +62,12 @@ public class HtmlSectionTest extends AppTest {
         assertEquals(0, shadowOf(html).getResultCode());
         shadowOf(main).receiveResult(started.intent, shadowOf(html).getResultCode(), null);
         waitFor("the rss module", () -> feed.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void leavingBeforeTheAdLoadedLeavesCleanly() throws Exception {
+        serveConfig(new JSONObject().put("ad_type", "custom"), "configuration");
+        startMain();
+        Robolectric.buildActivity(PhoneGapTabActivity.class, new Intent().putExtra("section", "About")).setup().pause().stop().destroy();
     }
 }

@@ -23,6 +23,7 @@ import com.cyvotia.app238871.activity.MainActivity;
 import com.cyvotia.app238871.image.cache.ImageCacheRef;
 import com.cyvotia.app238871.listener.ItemListener;
 import com.cyvotia.app238871.logging.ErrorReporter;
+import com.cyvotia.app238871.session.NewDownload;
 import com.cyvotia.app238871.urbanairship.SafePushService;
 import com.cyvotia.app238871.util.Md5Util;
 import com.urbanairship.UAirship;
@@ -83,6 +84,11 @@ public class BackgroundTest extends AppTest {
         sessions.start(context);
         waitFor("the kept session to be sent", () -> count(requests(), open) == 2 && sessionFiles().length == 0);
         assertEquals("the download goes once per install", 1, count(requests(), download));
+
+        new NewDownload().delete(context);
+        NewDownload readBack = new NewDownload();
+        readBack.readFile(context);
+        assertFalse("a sent download read back stays sent", readBack.isPending());
     }
 
     @Test
@@ -171,6 +177,9 @@ public class BackgroundTest extends AppTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(locations).simulateLocation(location);
         waitFor("the location", () -> location.equals(SystemManager.getInstance().getLocationProvider().getLastLocation()));
+        SystemManager.getInstance().getLocationProvider().stop(main);
+        assertTrue("a stopped module asks for no updates", shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        SystemManager.getInstance().getLocationProvider().start(main);
 
         WebView ad = new WebView(main);
         SystemManager.getInstance().getImageLoader().loadAd(ad, null);

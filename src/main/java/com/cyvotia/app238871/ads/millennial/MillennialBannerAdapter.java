@@ -35,9 +35,9 @@ public final class MillennialBannerAdapter implements AdViewFactory {
 		config.markRequested();
 		
 		Hashtable<String, String> params = new Hashtable<String, String>();
-		// Both sizes go through DensityUtil.toPixels: the width starts from the display width, the
-		// height from ads.raw.height, which defaults to 53.
-		params.put("width", String.valueOf(DensityUtil.toPixels(SystemManager.getInstance().getNetworkManager().getDisplayMetrics().widthPixels)));
+		// The width is the display width, already in pixels; the height goes through
+		// DensityUtil.toPixels from ads.raw.height, which defaults to 53.
+		params.put("width", String.valueOf(SystemManager.getInstance().getNetworkManager().getDisplayMetrics().widthPixels));
 		params.put("height", String.valueOf(DensityUtil.toPixels(height)));
 		config.setParams(params);
 		
