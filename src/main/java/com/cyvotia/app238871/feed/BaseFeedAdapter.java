@@ -157,7 +157,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
     }
 
     /**
-     * A recycled bitmap removes the URL from requestedUrls so a later bind can fetch it again. A
+     * A recycled bitmap gives null and removes the URL from requestedUrls, so it is fetched again. A
      * cached image whose ref.getInfo() x plus y is below 100 is dropped: 40 and 50 (90) gives
      * null, 60 and 50 (110) is kept.
      */
@@ -165,9 +165,10 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
         ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getAdManager().getLoader().get(url);
         boolean ok = true;
         if (ref != null && ref.getDrawable() != null && ref.getDrawable().isRecycled()) {
-            // need to remove this
+            // need to remove this, and fetch it again
             requestedUrls.remove(url);
             ok = false;
+            ref = null;
         }
         if (ok && ref != null) {
             // check for image large enough to bother about it

@@ -178,9 +178,9 @@ public final class FeedManager
                     // Reload from the database so the feed holds all stored, filtered and ordered
                     // entries, not just the downloaded ones.
                     feed.setEntries(getFeedEntries(feed));
+                    feed.setLastUpdated(new Date());
+                    feedDao().update(feed);
                 }
-                feed.setLastUpdated(new Date());
-                feedDao().update(feed);
                 if (itemlistener != null)
                 {
                     itemlistener.onProgress(feed, Integer.valueOf(feedresult.getResultCode()));

@@ -20,7 +20,6 @@ import com.cyvotia.app238871.R;
 import com.cyvotia.app238871.SystemManager;
 import com.cyvotia.app238871.activity.AlbumImageActivity;
 import com.cyvotia.app238871.activity.MainActivity;
-import com.cyvotia.app238871.album.image.ImageLoadCallback;
 import com.cyvotia.app238871.cache.BaseCache;
 import com.cyvotia.app238871.cache.CacheItem;
 import com.cyvotia.app238871.image.cache.ImageCache;
@@ -113,8 +112,9 @@ public class ImagesTest extends AppTest {
         String xml = new String(Files.readAllBytes(photos.toPath()), StandardCharsets.UTF_8);
         Files.write(photos.toPath(), xml.replace("<enclosure url=\"http://localhost:8089/images/missing.png\" type=\"image/png\" length=\"1000\"/>", "")
                 .getBytes(StandardCharsets.UTF_8));
-        ImageLoadCallback.recycleCachedDrawable(); // as the last album image screen's onDestroy does
-        AlbumImageActivity screen = openAlbumImage(startMain(), 0, 2);
+        MainActivity main = startMain();
+        openAlbumImage(main, 2, 1);
+        AlbumImageActivity screen = openAlbumImage(main, 0, 2);
         assertFalse(screen.isFinishing());
     }
 
@@ -127,6 +127,11 @@ public class ImagesTest extends AppTest {
         ImageView icon = cell(list, 1);
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertSame(ref("harbour.png").getDrawable(), icon.getDrawable());
+
+        ref("harbour.png").getDrawable().getBitmap().recycle();
+        cell(list, 1);
+        waitFor("the thumbnail again", () -> ref("harbour.png").isReady());
+        assertFalse(((BitmapDrawable) cell(list, 1).getDrawable()).getBitmap().isRecycled());
     }
 
     @Test

@@ -18,8 +18,7 @@ import com.cyvotia.app238871.ui.SafeBitmapDrawable;
 public final class ImageLoadCallback implements ActivityMessageHandler {
 	
 	/**
-	 * Shared by every instance. When there is no cache entry, this shows whichever image was
-	 * loaded last.
+	 * Shared by every instance: the image shown last, which recycleCachedDrawable frees.
 	 */
 	private static SafeBitmapDrawable cachedDrawable;
 	
@@ -46,8 +45,8 @@ public final class ImageLoadCallback implements ActivityMessageHandler {
 		// an image has been loaded; use the value from the cache if it's available
 		LoggerModule.getLogger().debug("Image [" + imageUrl + "] loaded");
 		ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getAdManager().getImageCache().get(imageUrl);
-		if (ref != null)
-			cachedDrawable = ref.loadDrawable(activity);
+		// without a cache entry there is nothing to show for this image
+		cachedDrawable = ref != null ? ref.loadDrawable(activity) : null;
 		
 		final int displayedChild;
 		// recycleCachedDrawable leaves this field set, so this recycled check is what stops a

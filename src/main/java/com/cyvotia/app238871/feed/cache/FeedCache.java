@@ -9,7 +9,8 @@ import com.cyvotia.app238871.listener.ItemListener;
 import com.cyvotia.app238871.feed.FeedProvider;
 import com.cyvotia.app238871.feed.components.Entity;
 import com.cyvotia.app238871.feed.components.Feed;
-import com.cyvotia.app238871.feed.loader2.EmptyFeedLoader;
+import com.cyvotia.app238871.SystemManager;
+import com.cyvotia.app238871.feed.loader2.FeedLoader;
 import com.cyvotia.app238871.util.StorageUtil;
 
 /**
@@ -18,7 +19,7 @@ import com.cyvotia.app238871.util.StorageUtil;
  */
 public final class FeedCache extends CacheableLoader implements FeedProvider {
 
-    private EmptyFeedLoader loader;
+    private FeedLoader loader;
 
     @Override
     public final boolean load(Comparable ref, CacheItem itemPointer) {
@@ -30,7 +31,7 @@ public final class FeedCache extends CacheableLoader implements FeedProvider {
         return super.load(key, cfr);
     }
 
-    public final EmptyFeedLoader getLoader() {
+    public final FeedLoader getLoader() {
         return this.loader;
     }
 
@@ -48,7 +49,8 @@ public final class FeedCache extends CacheableLoader implements FeedProvider {
     @Override
     public final Entity findEntity(String feedUrl, String entityUrl) {
         Feed feed = findFeed(feedUrl);
-        return feed.findByUrl(entityUrl);
+        // a feed that is not cached has no entities
+        return feed != null ? feed.findByUrl(entityUrl) : null;
     }
 
     @Override
@@ -60,6 +62,8 @@ public final class FeedCache extends CacheableLoader implements FeedProvider {
     @Override
     public final void init(Context context) {
         super.init(context);
+        // the refs fetch and parse through the feed module's loader
+        loader = SystemManager.getInstance().getNotificationManager().getFeedFetcher();
 
         long ttl = ConfigProperties.getInstance().getLongProperty("feed.cache.defaultTTL", -1L);
         setDefaultTtl(ttl);

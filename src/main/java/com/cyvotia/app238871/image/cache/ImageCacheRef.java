@@ -40,10 +40,11 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	}
 
 	/**
-	 * Built lazily from the thumbnail and reused until refresh clears it.
+	 * Built lazily from the thumbnail and reused until refresh clears it or a new thumbnail, such
+	 * as one loaded again after a recycle, replaces it.
 	 */
 	public SafeBitmapDrawable getDrawable() {
-		if (drawable == null && thumbnail != null) {
+		if ((drawable == null || drawable.getBitmap() != thumbnail) && thumbnail != null) {
 			drawable = new SafeBitmapDrawable(SystemManager.getInstance().getNetworkManager().getResources(), thumbnail);
 		}
 		return drawable;

@@ -29,7 +29,7 @@ public final class ImageDecoder extends DocumentLoader {
 		try {
 			Bitmap b;
 			// JPEGs are decoded through a stream that skips fully
-			if (url.endsWith("jpg")) {
+			if (url.endsWith("jpg") || url.endsWith("jpeg")) {
 				b = BitmapFactory.decodeStream(new SkipFullyInputStream(in));
 			} else {
 				b = BitmapFactory.decodeStream(in);

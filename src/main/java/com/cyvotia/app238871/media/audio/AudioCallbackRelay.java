@@ -22,14 +22,14 @@ final class AudioCallbackRelay extends com.cyvotia.remote.IAudioServiceCallbackS
     @Override
     public final void onSeekComplete() {
         if (controller.listener != null) {
-            AudioPlayerListener listener = controller.listener;
+            controller.listener.onSeekComplete();
         }
     }
 
     @Override
     public final void onResumed() {
         if (controller.listener != null) {
-            controller.listener.onSeekComplete();
+            controller.listener.onResumed();
         }
     }
 

@@ -78,7 +78,8 @@ final class AudioServiceStub extends com.cyvotia.remote.IAudioServiceStub {
     }
 
     public final float getBuffered() {
-        return service.bufferedPercent;
+        // a fraction, as the buffering callback sends it: 45 percent gives 0.45
+        return service.bufferedPercent / 100;
     }
 
     public final boolean isPlaying() {

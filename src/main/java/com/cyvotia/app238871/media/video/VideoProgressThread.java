@@ -11,7 +11,8 @@ public abstract class VideoProgressThread extends Thread {
 	private int duration;
 	private VideoView videoView;
 
-	private boolean running = false;
+	// set before start, so a terminate that comes first is kept
+	private boolean running = true;
 	private long pollInterval = 500;
 	private int lastPosition = -1;
 	private int lastBuffer = -1;
@@ -26,8 +27,6 @@ public abstract class VideoProgressThread extends Thread {
 	}
 
 	public void run() {
-
-		running = true;
 
 		while (running) {
 

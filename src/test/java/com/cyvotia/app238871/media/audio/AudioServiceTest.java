@@ -16,7 +16,10 @@ import com.cyvotia.remote.IAudioServiceCallbackStub;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class AudioServiceTest extends AppTest {
@@ -49,7 +52,7 @@ public class AudioServiceTest extends AppTest {
         service.onBufferingUpdate(service.player, 30);
         service.onBufferingUpdate(service.player, 20);
         service.onBufferingUpdate(service.player, 45);
-        assertEquals("the buffer only grows", 0.45f, binder.getBuffered() / 100, 0.001f);
+        assertEquals("the buffer only grows, as a fraction", 0.45f, binder.getBuffered(), 0.001f);
         assertTrue(events.events.contains("buffered 0.3") && events.events.contains("buffered 0.45"));
         assertFalse(events.events.contains("buffered 0.2"));
 
@@ -68,5 +71,30 @@ public class AudioServiceTest extends AppTest {
         assertNull(service.progressThread);
         NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void thePlayerHearsAResumeAndASeekAsThemselves() throws Exception {
+        AudioService service = Robolectric.setupService(AudioService.class);
+        IAudioService binder = (IAudioService) service.onBind(null);
+        AudioPlayer player = new AudioPlayer();
+        final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+        player.listener = (AudioPlayerListener) Proxy.newProxyInstance(AudioPlayerListener.class.getClassLoader(),
+                new Class<?>[] {AudioPlayerListener.class}, (proxy, method, args) -> {
+                    if (!method.getName().equals("onProgress")) {
+                        heard.add(method.getName());
+                    }
+                    return null;
+                });
+        binder.registerCallback(player.callback);
+        binder.initialize("http://x/feed", "http://x/a.mp3", "A", "http://x/a");
+        binder.load();
+        waitFor("prepared", () -> heard.contains("onPrepared"));
+        binder.play();
+        binder.pause();
+        heard.clear();
+        binder.resume();
+        service.onSeekComplete(service.player);
+        assertEquals(Arrays.asList("onResumed", "onSeekComplete"), heard);
     }
 }
