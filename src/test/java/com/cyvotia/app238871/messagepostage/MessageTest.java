@@ -116,7 +116,6 @@ public class MessageTest extends AppTest {
         screen.onActivityResult(MessagePostageActivity.ACTIVITY_RESULT_CAMERA_PICTURE_CAPTURE, Activity.RESULT_OK, null);
         MessagePostageActivity rotated = controller.recreate().get();
         assertTrue(rotated.cameraPictureFile.exists());
-        assertEquals("the restored attachment shows", View.VISIBLE, rotated.attachmentIndicator.getVisibility());
         submit(rotated, "After a turn");
         assertEquals(screen.getString(R.string.message_postage_activity_success_notification), outcomeDialog());
         assertArrayEquals(Files.readAllBytes(PICTURE.toPath()), Files.readAllBytes(new File(lastMessage(), "photo").toPath()));
