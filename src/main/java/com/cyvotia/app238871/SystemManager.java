@@ -34,16 +34,16 @@ public final class SystemManager implements ModuleLifecycle {
     public static int ID_NETWORK = 20;
     public static int ID_CONFIG = 30;
     public static int ID_STORAGE = 40;
-    public static int ID_AD = 50;
-    public static int ID_SESSION = 60;
-    public static int ID_DEVICE = 70;
-    public static int ID_IMAGE = 80;
-    public static int ID_CONTACTS = 90;
-    public static int ID_USER = 100;
-    public static int ID_SCHEDULER = 110;
-    public static int ID_MEDIA = 120;
-    public static int ID_TIME = 130;
-    public static int ID_NOTIFICATION = 140;
+    public static int ID_IMAGE = 50;
+    public static int ID_FEED_DISPATCH = 60;
+    public static int ID_LINK = 70;
+    public static int ID_AD = 80;
+    public static int ID_FLURRY = 90;
+    public static int ID_VIEW_FLIPPER = 100;
+    public static int ID_SESSION = 110;
+    public static int ID_CONNECTIVITY = 120;
+    public static int ID_DATABASE = 130;
+    public static int ID_FEED = 140;
     public static int ID_LOCATION = 150;
     private Map services;
     private List registrationOrder;
@@ -60,23 +60,22 @@ public final class SystemManager implements ModuleLifecycle {
 
     public static SystemManager getInstance() {
         if(!INSTANCE.initialized) {
-            SystemManager instance = INSTANCE;
             INSTANCE.registerService(ID_LOGGER, new LoggerModule());
             INSTANCE.registerService(ID_NETWORK, new NetworkManager());
             INSTANCE.registerService(ID_CONFIG, new ConfigModule());
             INSTANCE.registerService(ID_STORAGE, new TransportService());
-            INSTANCE.registerService(ID_AD, new ImageModule());
-            INSTANCE.registerService(ID_TIME, new DatabaseService());
-            INSTANCE.registerService(ID_SESSION, new FeedDispatchModule());
-            INSTANCE.registerService(ID_DEVICE, new LinkModule());
-            INSTANCE.registerService(ID_IMAGE, new AdsModule());
-            INSTANCE.registerService(ID_CONTACTS, new FlurryModule());
-            INSTANCE.registerService(ID_USER, new ViewFlipperService());
-            INSTANCE.registerService(ID_SCHEDULER, new SessionService());
-            INSTANCE.registerService(ID_MEDIA, new ConnectivityModule());
-            INSTANCE.registerService(ID_NOTIFICATION, new FeedModule());
+            INSTANCE.registerService(ID_IMAGE, new ImageModule());
+            INSTANCE.registerService(ID_DATABASE, new DatabaseService());
+            INSTANCE.registerService(ID_FEED_DISPATCH, new FeedDispatchModule());
+            INSTANCE.registerService(ID_LINK, new LinkModule());
+            INSTANCE.registerService(ID_AD, new AdsModule());
+            INSTANCE.registerService(ID_FLURRY, new FlurryModule());
+            INSTANCE.registerService(ID_VIEW_FLIPPER, new ViewFlipperService());
+            INSTANCE.registerService(ID_SESSION, new SessionService());
+            INSTANCE.registerService(ID_CONNECTIVITY, new ConnectivityModule());
+            INSTANCE.registerService(ID_FEED, new FeedModule());
             INSTANCE.registerService(ID_LOCATION, new LocationModule());
-            instance.initialized = true;
+            INSTANCE.initialized = true;
         }
         return INSTANCE;
     }
@@ -102,40 +101,40 @@ public final class SystemManager implements ModuleLifecycle {
         return (TransportService)getService(ID_STORAGE);
     }
 
-    public final ImageModule getAdManager() {
-        return (ImageModule)getService(ID_AD);
+    public final ImageModule getImageModule() {
+        return (ImageModule)getService(ID_IMAGE);
     }
 
-    public final FeedDispatchModule getSessionManager() {
-        return (FeedDispatchModule)getService(ID_SESSION);
+    public final FeedDispatchModule getFeedDispatchModule() {
+        return (FeedDispatchModule)getService(ID_FEED_DISPATCH);
     }
 
-    public final LinkModule getDeviceManager() {
-        return (LinkModule)getService(ID_DEVICE);
+    public final LinkModule getLinkModule() {
+        return (LinkModule)getService(ID_LINK);
     }
 
-    public final AdsModule getImageLoader() {
-        return (AdsModule)getService(ID_IMAGE);
+    public final AdsModule getAdsModule() {
+        return (AdsModule)getService(ID_AD);
     }
 
-    public final FlurryModule getContactsManager() {
-        return (FlurryModule)getService(ID_CONTACTS);
+    public final FlurryModule getFlurryModule() {
+        return (FlurryModule)getService(ID_FLURRY);
     }
 
-    public final ViewFlipperService getUserManager() {
-        return (ViewFlipperService)getService(ID_USER);
+    public final ViewFlipperService getViewFlipperService() {
+        return (ViewFlipperService)getService(ID_VIEW_FLIPPER);
     }
 
-    public final ConnectivityModule getMediaManager() {
-        return (ConnectivityModule)getService(ID_MEDIA);
+    public final ConnectivityModule getConnectivityModule() {
+        return (ConnectivityModule)getService(ID_CONNECTIVITY);
     }
 
-    public final DatabaseService getTimeManager() {
-        return (DatabaseService)getService(ID_TIME);
+    public final DatabaseService getDatabaseService() {
+        return (DatabaseService)getService(ID_DATABASE);
     }
 
-    public final FeedModule getNotificationManager() {
-        return (FeedModule)getService(ID_NOTIFICATION);
+    public final FeedModule getFeedModule() {
+        return (FeedModule)getService(ID_FEED);
     }
 
     public final LocationModule getLocationProvider() {

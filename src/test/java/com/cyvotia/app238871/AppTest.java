@@ -90,7 +90,7 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        SystemManager.getInstance().getTimeManager().stop(RuntimeEnvironment.getApplication());
+        SystemManager.getInstance().getDatabaseService().stop(RuntimeEnvironment.getApplication());
         DatabaseManager.getInstance().release();
         SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
     }

@@ -70,7 +70,7 @@ public class AlbumImageActivity extends BaseActivity {
 		imageListener = new ActivityRefreshCallback(this);
 
 		// load the image
-		SystemManager.getInstance().getAdManager().getLoader()
+		SystemManager.getInstance().getImageModule().getLoader()
 				.load(url, imageListener);
 	}
 

@@ -24,7 +24,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			
 			// Create the system managers
 			SystemManager.getInstance().onActivityCreate(this);
-			SystemManager.getInstance().getTimeManager().onActivityCreate(this);
+			SystemManager.getInstance().getDatabaseService().onActivityCreate(this);
 
 			// Create the new intent
 			Intent intent = new Intent(this, WebViewActivity.class);
@@ -47,7 +47,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			// Ok, now preload the feed
 			String feedUrl = getIntent().getExtras().getString("url");
 			// The prepared intent is handed to FeedLaunchCallback rather than started here.
-			SystemManager.getInstance().getNotificationManager().getFeedProvider().fetch(feedUrl, new FeedLaunchCallback(this, intent));
+			SystemManager.getInstance().getFeedModule().getFeedProvider().fetch(feedUrl, new FeedLaunchCallback(this, intent));
 		} catch (Exception e) {
 			// Log the error report.
 			ErrorReporter.reportError(e);

@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity {
 			SystemManager.getInstance().onActivityCreate(this);
 
 			// And update the timer
-			SystemManager.getInstance().getTimeManager().onActivityCreate(this);
+			SystemManager.getInstance().getDatabaseService().onActivityCreate(this);
 
 			// Height of the slider handle in pixels
 			handleHeight = DensityUtil.toPixels(50);
@@ -102,16 +102,16 @@ public class MainActivity extends BaseActivity {
 			sliderText = (TextView) sliderView;
 
 			// Get the adView
-			if (SystemManager.getInstance().getImageLoader().isEnabled2()) {
+			if (SystemManager.getInstance().getAdsModule().isAdsEnabled()) {
 				// adView stays null when ads are disabled. onDestroy and refreshFeed both check
 				// for that, and SectionClickListener receives it as is.
-				adView = SystemManager.getInstance().getImageLoader()
+				adView = SystemManager.getInstance().getAdsModule()
 						.createAdView(this, adMarker);
 
 				// And now request the image
 				final MainAdCallback callback = new MainAdCallback(this,
 						adMarker);
-				SystemManager.getInstance().getImageLoader()
+				SystemManager.getInstance().getAdsModule()
 						.loadAd(adView, callback);
 			} else {
 				if (LoggerModule.getLogger().isInfoEnabled()) {
@@ -138,19 +138,19 @@ public class MainActivity extends BaseActivity {
 			showProgress();
 
 			// Check if a view is active
-			if (SystemManager.getInstance().getDeviceManager().getLastLink() != null) {
+			if (SystemManager.getInstance().getLinkModule().getLastLink() != null) {
 				// Open the active module
-				LinkModule linkModule = SystemManager.getInstance().getDeviceManager();
+				LinkModule linkModule = SystemManager.getInstance().getLinkModule();
 				// Reopens the last link with its saved key, title and position instead of the
 				// primary module.
 				HistoryEntry last = SystemManager.getInstance()
-						.getDeviceManager().getLastLink();
+						.getLinkModule().getLastLink();
 				linkModule.openAction(this, last.key, last.title, last.position);
 			} else {
 				// Load the primary module
 				final ModuleConfig primaryModule = SystemManager.getInstance()
 						.getConfigManager().getAppConfig().getPrimaryModule();
-				SystemManager.getInstance().getUserManager();
+				SystemManager.getInstance().getViewFlipperService();
 				// The primary module's view id is derived from its type.
 				int newViewId = ViewFlipperService.getViewId(primaryModule
 						.getType());
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity {
 				// now open the link
 				SystemManager
 						.getInstance()
-						.getDeviceManager()
+						.getLinkModule()
 						.openAction(this, primaryModule.getUrl(),
 								primaryModule.getName(), newViewId);
 			}
@@ -190,15 +190,15 @@ public class MainActivity extends BaseActivity {
 			if (!StringUtil.isEmpty(bytes))
 				sliderText.setText(bytes);
 		} else {
-			// Pass all other messages on to the session manager
-			SystemManager.getInstance().getSessionManager().handleMessage(this, message);
+			// Pass all other messages on to the feed dispatch module
+			SystemManager.getInstance().getFeedDispatchModule().handleMessage(this, message);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		try {
-			SystemManager.getInstance().getTimeManager().onActivityDestroy(this);
+			SystemManager.getInstance().getDatabaseService().onActivityDestroy(this);
 
 			// Unregister from the system managers
 			SystemManager.getInstance().onActivityDestroy(this);
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity {
 		// so super still runs.
 		try {
 			SystemManager.getInstance().onActivityPause(this);
-			SystemManager.getInstance().getTimeManager().onActivityPause(this);
+			SystemManager.getInstance().getDatabaseService().onActivityPause(this);
 		} catch (Exception e) {
 			ErrorReporter.reportError(e);
 		}
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity {
 	protected void onResume() {
 		try {
 			SystemManager.getInstance().onActivityResume(this);
-			SystemManager.getInstance().getTimeManager().onActivityResume(this);
+			SystemManager.getInstance().getDatabaseService().onActivityResume(this);
 		} catch (Exception e) {
 			ErrorReporter.reportError(e);
 		}
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStart() {
 		try {
 			SystemManager.getInstance().onActivityStart(this);
-			SystemManager.getInstance().getTimeManager().onActivityStart(this);
+			SystemManager.getInstance().getDatabaseService().onActivityStart(this);
 		} catch (Exception e) {
 			ErrorReporter.reportError(e);
 		}
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStop() {
 		try {
 			SystemManager.getInstance().onActivityStop(this);
-			SystemManager.getInstance().getTimeManager().onActivityStop(this);
+			SystemManager.getInstance().getDatabaseService().onActivityStop(this);
 		} catch (Exception e) {
 			ErrorReporter.reportError(e);
 		}
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
 		}
 
 		// Let the link history handle back first
-		if (!SystemManager.getInstance().getDeviceManager().handleLink(this)) {
+		if (!SystemManager.getInstance().getLinkModule().handleLink(this)) {
 			// Default Back behaviour runs only when handleLink returns false.
 			super.onBackPressed();
 		}
@@ -335,12 +335,12 @@ public class MainActivity extends BaseActivity {
 			String viewName = null;
 
 			// Figure type from URL
-			if (SystemManager.getInstance().getDeviceManager().getLastLink() != null) {
+			if (SystemManager.getInstance().getLinkModule().getLastLink() != null) {
 				// Uses the same source order as onCreate: the last link if there is one, otherwise
 				// the primary module.
-				url = SystemManager.getInstance().getDeviceManager()
+				url = SystemManager.getInstance().getLinkModule()
 						.getLastLink().key;
-				viewName = SystemManager.getInstance().getDeviceManager()
+				viewName = SystemManager.getInstance().getLinkModule()
 						.getLastLink().title;
 			} else {
 				final ModuleConfig primaryModule = SystemManager
@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity {
 			// Refresh the ad service
 			if (null != adView) {
 				// Refresh the ad
-				SystemManager.getInstance().getImageLoader()
+				SystemManager.getInstance().getAdsModule()
 						.loadAd(adView, null);
 			}
 		} else {

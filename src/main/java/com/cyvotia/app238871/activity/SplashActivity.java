@@ -37,11 +37,11 @@ public class SplashActivity extends BaseActivity {
 			// Init the app
 			SystemManager.getInstance().getLogger().init(this);
 			SystemManager.getInstance().getConfigManager().init(this);
-			SystemManager.getInstance().getDeviceManager().init(this);
+			SystemManager.getInstance().getLinkModule().init(this);
 			SystemManager.getInstance().getStorageManager().init(this);
-			SystemManager.getInstance().getAdManager().init(this);
-			SystemManager.getInstance().getTimeManager().onActivityCreate(this);
-			SystemManager.getInstance().getNotificationManager().init(this);
+			SystemManager.getInstance().getImageModule().init(this);
+			SystemManager.getInstance().getDatabaseService().onActivityCreate(this);
+			SystemManager.getInstance().getFeedModule().init(this);
 			
 			LoggerModule.getLogger().debug("Splash Activity Starting");
 
@@ -67,13 +67,13 @@ public class SplashActivity extends BaseActivity {
 				int maxTime = props.getIntProperty("splash.max.ms", 5000);
 
 				// Init the thread
-				final HistoryEntry last = SystemManager.getInstance().getDeviceManager().getLastLink();
+				final HistoryEntry last = SystemManager.getInstance().getLinkModule().getLastLink();
 				// Preloads the module MainActivity will open: the last link if there is one,
 				// otherwise the primary module.
 				String url = last != null ? last.key : SystemManager.getInstance()
 						.getConfigManager().getAppConfig().getPrimaryModule().getUrl();
 				final SplashAdCallback callback = new SplashAdCallback(this);
-				SystemManager.getInstance().getNotificationManager().getFeedProvider().fetch(url, callback);
+				SystemManager.getInstance().getFeedModule().getFeedProvider().fetch(url, callback);
 
 				// init the timer
 				SplashTimerThread timerThread = new SplashTimerThread(this, maxTime, callback);

@@ -31,7 +31,7 @@ final class SplashTimerThread extends Thread {
 			}
 		}
         if (!activity.loadFinished) {
-        	FeedModule feedModule = SystemManager.getInstance().getNotificationManager();
+        	FeedModule feedModule = SystemManager.getInstance().getFeedModule();
 			if(feedModule != null) {
 				FeedProvider feedManager = feedModule.getFeedManager();
 				if(feedManager != null) {

@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity implements AudioPlayerListener
 		setContentView(ActionBarFactory.createActionBar(this, R.layout.web_view, feedUrl, entryUrl,
 				extras.getString("caption")));
 
-		entry = SystemManager.getInstance().getNotificationManager().getFeedProvider().findEntity(feedUrl, entryUrl);
+		entry = SystemManager.getInstance().getFeedModule().getFeedProvider().findEntity(feedUrl, entryUrl);
 		linkHelper = new IntentLauncher();
 
 		audioBar = findViewById(R.id.audio_player);
@@ -93,10 +93,10 @@ public class WebViewActivity extends BaseActivity implements AudioPlayerListener
 			}
 		}
 
-		if (SystemManager.getInstance().getImageLoader().isEnabled2()) {
+		if (SystemManager.getInstance().getAdsModule().isAdsEnabled()) {
 			final LinearLayout adMarker = (LinearLayout) findViewById(R.id.ad_marker);
-			adView = SystemManager.getInstance().getImageLoader().createAdView(this, adMarker);
-			SystemManager.getInstance().getImageLoader().loadAd(adView, new WebViewAdCallback(this, adMarker));
+			adView = SystemManager.getInstance().getAdsModule().createAdView(this, adMarker);
+			SystemManager.getInstance().getAdsModule().loadAd(adView, new WebViewAdCallback(this, adMarker));
 		}
 	}
 

@@ -142,14 +142,14 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
                 if (!requestedUrls.contains(thumbnailUrl)) {
                     LoggerModule.getLogger().debug("No image for [" + thumbnailUrl + "]. Requesting...");
                     requestedUrls.add(thumbnailUrl);
-                    SystemManager.getInstance().getAdManager().getLoader().load(thumbnailUrl, this.listener);
+                    SystemManager.getInstance().getImageModule().getLoader().load(thumbnailUrl, this.listener);
                 }
             }
             if (!StringUtil.isEmpty(imageUrl)) {
                 if (!requestedUrls.contains(imageUrl)) {
                     LoggerModule.getLogger().debug("No image for [" + imageUrl + "]. Requesting...");
                     requestedUrls.add(imageUrl);
-                    SystemManager.getInstance().getAdManager().getLoader().load(imageUrl, this.listener);
+                    SystemManager.getInstance().getImageModule().getLoader().load(imageUrl, this.listener);
                 }
             }
         }
@@ -162,7 +162,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
      * null, 60 and 50 (110) is kept.
      */
     private ImageCacheRef loadCachedImage(String url) {
-        ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getAdManager().getLoader().get(url);
+        ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageModule().getLoader().get(url);
         boolean ok = true;
         if (ref != null && ref.getDrawable() != null && ref.getDrawable().isRecycled()) {
             // need to remove this, and fetch it again

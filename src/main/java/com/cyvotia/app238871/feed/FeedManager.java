@@ -54,12 +54,12 @@ public final class FeedManager
         if (feedAdapter != null)
         {
             feedAdapter.cancel();
-            SystemManager.getInstance().getNotificationManager().getFeedProvider().refresh();
+            SystemManager.getInstance().getFeedModule().getFeedProvider().refresh();
         }
-        SystemManager.getInstance().getUserManager().showView(R.id.loaderview);
+        SystemManager.getInstance().getViewFlipperService().showView(R.id.loaderview);
         // Posts 10001 on success and 10006 through onError.
         feedAdapter = new FeedLoader(baseactivity, s, s1, R.id.feedview, 10001, 10006, flag);
-        SystemManager.getInstance().getNotificationManager().getFeedProvider().fetch(s, feedAdapter);
+        SystemManager.getInstance().getFeedModule().getFeedProvider().fetch(s, feedAdapter);
         return feedAdapter;
     }
 
@@ -70,9 +70,9 @@ public final class FeedManager
     {
         LoggerModule.getLogger().info((new StringBuilder("Loading album [")).append(s).append("]").toString());
         ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
-        SystemManager.getInstance().getUserManager().showView(R.id.loaderview);
+        SystemManager.getInstance().getViewFlipperService().showView(R.id.loaderview);
         FeedLoader feedloader = new FeedLoader(baseactivity, s, s1, R.id.albumview, 10003, 10006, flag);
-        SystemManager.getInstance().getNotificationManager().getFeedProvider().fetch(s, feedloader);
+        SystemManager.getInstance().getFeedModule().getFeedProvider().fetch(s, feedloader);
     }
 
     /**
@@ -88,14 +88,14 @@ public final class FeedManager
     public static Entity findEntityByUrl(String s)
         throws SQLException
     {
-        Dao dao = SystemManager.getInstance().getTimeManager().getHelper().getDao(Entity.class);
+        Dao dao = SystemManager.getInstance().getDatabaseService().getHelper().getDao(Entity.class);
         return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
     }
 
     private static Dao feedDao()
         throws SQLException
     {
-        return SystemManager.getInstance().getTimeManager().getHelper().getDao(Feed.class);
+        return SystemManager.getInstance().getDatabaseService().getHelper().getDao(Feed.class);
     }
 
     /**
@@ -106,7 +106,7 @@ public final class FeedManager
     public static List getFeedEntries(Feed feed)
         throws SQLException
     {
-        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = SystemManager.getInstance().getTimeManager().getHelper();
+        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = SystemManager.getInstance().getDatabaseService().getHelper();
         Dao dao1 = ormlitesqliteopenhelper.getDao(Entity.class);
         Dao dao = ormlitesqliteopenhelper.getDao(FeedEntity.class);
         QueryBuilder querybuilder1 = dao.queryBuilder();
@@ -145,7 +145,7 @@ public final class FeedManager
         {
             feed = findFeedByUrl(s);
             StringUrlSource stringurlsource = new StringUrlSource(s);
-            feedresult = (FeedResult)SystemManager.getInstance().getNotificationManager().getFeedFetcher().load(stringurlsource, itemlistener);
+            feedresult = (FeedResult)SystemManager.getInstance().getFeedModule().getFeedFetcher().load(stringurlsource, itemlistener);
             // Success means the bits under 0x11000000 equal exactly 0x1000000. For example,
             // 0x1000010 passes, but 0x10001011 masks to 0x10000000 and fails.
             if ((0x11000000 & feedresult.getResultCode()) != 0x1000000)
@@ -169,7 +169,7 @@ public final class FeedManager
                     {
                         // The downloaded feed becomes the stored one, even if saving it fails
                         feed = feed2;
-                        SystemManager.getInstance().getTimeManager().getHelper().getDao(Feed.class).create(feed2);
+                        SystemManager.getInstance().getDatabaseService().getHelper().getDao(Feed.class).create(feed2);
                     }
                     (new FeedEntryStore(context, feed)).sync(feed2.getEntries(), itemlistener);
                 }

@@ -10,12 +10,12 @@ import com.cyvotia.app238871.services.LoggerModule;
 public final class ErrorReporter {
 
     /**
-     * Sends the error to the contacts manager when one exists, then logs it. Without a logger, it
+     * Sends the error to the Flurry module when one exists, then logs it. Without a logger, it
      * falls back to printing the stack trace.
      */
     public static final void reportError(final Throwable ex) {
-        if (SystemManager.getInstance().getContactsManager() != null) {
-            SystemManager.getInstance().getContactsManager().reportError(ex);
+        if (SystemManager.getInstance().getFlurryModule() != null) {
+            SystemManager.getInstance().getFlurryModule().reportError(ex);
         }
         // log it
         Logger logger = LoggerModule.getLogger();

@@ -57,10 +57,10 @@ public class PhoneGapTabActivity extends TabActivity {
 		LinearLayout adMarker = (LinearLayout) this.findViewById(R.id.ad_marker);
 		// An ad is created only while ads are enabled. adView is assigned before loadAd because
 		// AdViewListener reads this field when the ad arrives.
-		if (SystemManager.getInstance().getImageLoader().isEnabled2()) {
-			adView = SystemManager.getInstance().getImageLoader().createAdView(this, adMarker);
+		if (SystemManager.getInstance().getAdsModule().isAdsEnabled()) {
+			adView = SystemManager.getInstance().getAdsModule().createAdView(this, adMarker);
 			AdViewListener listener = new AdViewListener(this, adMarker);
-			SystemManager.getInstance().getImageLoader().loadAd(adView, listener);
+			SystemManager.getInstance().getAdsModule().loadAd(adView, listener);
 		}
 		
 		// adView may still be null here when ads are disabled.

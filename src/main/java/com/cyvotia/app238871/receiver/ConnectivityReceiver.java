@@ -19,7 +19,7 @@ public class ConnectivityReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-	    ConnectivityModule mediaManager = SystemManager.getInstance().getMediaManager();
+	    ConnectivityModule mediaManager = SystemManager.getInstance().getConnectivityModule();
 	    
 	    if ( NetworkUtils.isAirplaneModeOn ( context ) )
 	    {

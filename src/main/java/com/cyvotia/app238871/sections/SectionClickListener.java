@@ -43,16 +43,16 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         
         // Refreshes the ad before the new page opens.
         if (headerView != null) {
-            SystemManager.getInstance().getImageLoader().loadAd(headerView, null);
+            SystemManager.getInstance().getAdsModule().loadAd(headerView, null);
         }
         
         openEntry((ModuleConfig)entries.get(position), position);
     }
 
     protected void openEntry(ModuleConfig entry, int position) {
-        SystemManager.getInstance().getUserManager();
+        SystemManager.getInstance().getViewFlipperService();
         int viewId = ViewFlipperService.getViewId(entry.getType());
         // The activity must be a BaseActivity or this cast throws.
-        SystemManager.getInstance().getDeviceManager().openAction((BaseActivity)activity, entry.getUrl(), entry.getName(), viewId);
+        SystemManager.getInstance().getLinkModule().openAction((BaseActivity)activity, entry.getUrl(), entry.getName(), viewId);
     }
 }

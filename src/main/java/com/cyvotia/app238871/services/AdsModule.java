@@ -96,7 +96,7 @@ public final class AdsModule extends AbstractModule {
 	/**
 	 * Ad availability, kept apart from isEnabled(), which stays true.
 	 */
-	public final boolean isEnabled2() {
+	public final boolean isAdsEnabled() {
 		return enabled;
 	}
 }

@@ -112,8 +112,8 @@ public final class LinkModule extends AbstractModule {
 			break;
 
 		default:
-			// Any other code is passed to the user manager.
-			SystemManager.getInstance().getUserManager().showView(position);
+			// Any other code is passed to the view flipper.
+			SystemManager.getInstance().getViewFlipperService().showView(position);
 			break;
 
 		}

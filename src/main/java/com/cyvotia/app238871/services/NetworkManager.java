@@ -20,7 +20,7 @@ public final class NetworkManager extends AbstractModule {
 	}
 
 	public final ConnectionState getState() {
-		return SystemManager.getInstance().getMediaManager().getConnectionState();
+		return SystemManager.getInstance().getConnectivityModule().getConnectionState();
 	}
 
 	public final DisplayMetrics getDisplayMetrics() {

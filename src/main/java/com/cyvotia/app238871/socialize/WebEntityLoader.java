@@ -27,7 +27,7 @@ public class WebEntityLoader implements SocializeEntityLoader {
 
         String metaData = entity.getMetaData();
         if (!StringUtils.isEmpty(metaData)) {
-            FeedProvider provider = SystemManager.getInstance().getNotificationManager().getFeedProvider();
+            FeedProvider provider = SystemManager.getInstance().getFeedModule().getFeedProvider();
             Feed feed = provider.getStoredFeed(metaData);
             if (feed != null) {
                 Object feedEntry = provider.findEntity(feed.getUrl(), entity.getKey());

@@ -175,7 +175,7 @@ public class MainScreenTest extends AppTest {
     private static boolean adsOn() throws Exception {
         AdsModule ads = new AdsModule();
         ads.start(RuntimeEnvironment.getApplication());
-        return ads.isEnabled2();
+        return ads.isAdsEnabled();
     }
 
     @Test

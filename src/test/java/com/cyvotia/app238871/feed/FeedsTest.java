@@ -69,7 +69,7 @@ public class FeedsTest extends AppTest {
 
 
     private static long storedEntities() throws Exception {
-        return SystemManager.getInstance().getTimeManager().getHelper().getDao(Entity.class).queryForAll().size();
+        return SystemManager.getInstance().getDatabaseService().getHelper().getDao(Entity.class).queryForAll().size();
     }
 
     @Test
@@ -284,10 +284,10 @@ public class FeedsTest extends AppTest {
     @Test
     public void syncInsertsUpdatesMarksReadAndTrims() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        SystemManager.getInstance().getTimeManager().start(context);
+        SystemManager.getInstance().getDatabaseService().start(context);
         Feed feed = new Feed();
         feed.setUrl("http://x/feed");
-        SystemManager.getInstance().getTimeManager().getHelper().getDao(Feed.class).create(feed);
+        SystemManager.getInstance().getDatabaseService().getHelper().getDao(Feed.class).create(feed);
         FeedEntryStore store = new FeedEntryStore(context, feed);
 
         com.cyvotia.app238871.database.SyncResult first = store.sync(Arrays.asList(entity("http://x/a", "A"), entity("http://x/b", "B")), null);

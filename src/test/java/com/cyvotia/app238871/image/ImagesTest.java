@@ -42,7 +42,7 @@ public class ImagesTest extends AppTest {
     private static final String IMAGES = "http://localhost:8089/images/";
 
     private static ImageCacheRef ref(String name) {
-        return (ImageCacheRef) SystemManager.getInstance().getAdManager().getImageCache().get(IMAGES + name);
+        return (ImageCacheRef) SystemManager.getInstance().getImageModule().getImageCache().get(IMAGES + name);
     }
 
     private static ImageView cell(android.widget.AdapterView<?> view, int position) {
@@ -140,10 +140,10 @@ public class ImagesTest extends AppTest {
         cell((ListView) main.findViewById(R.id.feedview), 1);
         waitFor("the thumbnail", () -> ref("harbour.png").isReady());
         Context context = RuntimeEnvironment.getApplication();
-        Set<Object> keys = new HashSet<Object>(SystemManager.getInstance().getAdManager().getImageCache().keys());
+        Set<Object> keys = new HashSet<Object>(SystemManager.getInstance().getImageModule().getImageCache().keys());
         int status = ref("harbour.png").getStatus();
 
-        SystemManager.getInstance().getAdManager().stop(context);
+        SystemManager.getInstance().getImageModule().stop(context);
         File index = new File(SystemManager.getInstance().getStorageManager().getStore().getDirectory(context), "image.cache");
         assertTrue(index.length() > 0);
 
@@ -156,7 +156,7 @@ public class ImagesTest extends AppTest {
     @Test
     public void aMissingImageIsTriedAtMostMaxAttemptsTimes() throws Exception {
         startMain();
-        ImageCache cache = SystemManager.getInstance().getAdManager().getLoader();
+        ImageCache cache = SystemManager.getInstance().getImageModule().getLoader();
         final List<Integer> results = new ArrayList<Integer>();
         ItemListener listener = new ItemListener() {
             public void onResult(Object result, Integer status) {

@@ -54,7 +54,7 @@ public class HtmlSectionTest extends AppTest {
         // Back leaves Main on its section
         html.onBackPressed();
         shadowOf(main).receiveResult(started.intent, shadowOf(html).getResultCode(), null);
-        assertEquals("World", SystemManager.getInstance().getDeviceManager().getLastLink().title);
+        assertEquals("World", SystemManager.getInstance().getLinkModule().getLastLink().title);
 
         html = Robolectric.buildActivity(PhoneGapTabActivity.class, started.intent).setup().get();
         openSection(html, 0);

@@ -69,7 +69,7 @@ public class BackgroundTest extends AppTest {
         assertEquals("one open within 10 seconds", 1, count(requests(), open));
 
         backend().forceStatus(503);
-        SessionService sessions = (SessionService) SystemManager.getInstance().getService(SystemManager.ID_SCHEDULER);
+        SessionService sessions = (SessionService) SystemManager.getInstance().getService(SystemManager.ID_SESSION);
         Field last = SessionService.class.getDeclaredField("lastOpenTime");
         last.setAccessible(true);
         last.setLong(sessions, System.currentTimeMillis() - 10001);
@@ -146,7 +146,7 @@ public class BackgroundTest extends AppTest {
         waitFor("airplane mode", () -> SystemManager.getInstance().getNetworkManager().getState() == ConnectionState.AIRPLANE_MODE);
 
         final Integer[] status = {null};
-        SystemManager.getInstance().getAdManager().getLoader().load("http://localhost:8089/images/summit.png", new ItemListener() {
+        SystemManager.getInstance().getImageModule().getLoader().load("http://localhost:8089/images/summit.png", new ItemListener() {
             public void onResult(Object result, Integer code) {
                 status[0] = code;
             }
@@ -162,7 +162,7 @@ public class BackgroundTest extends AppTest {
         });
         waitFor("the load", () -> status[0] != null);
         assertEquals("no connection", 268439824, status[0].intValue());
-        assertFalse(((ImageCacheRef) SystemManager.getInstance().getAdManager().getImageCache()
+        assertFalse(((ImageCacheRef) SystemManager.getInstance().getImageModule().getImageCache()
                 .get("http://localhost:8089/images/summit.png")).isReady());
     }
 
@@ -182,7 +182,7 @@ public class BackgroundTest extends AppTest {
         SystemManager.getInstance().getLocationProvider().start(main);
 
         WebView ad = new WebView(main);
-        SystemManager.getInstance().getImageLoader().loadAd(ad, null);
+        SystemManager.getInstance().getAdsModule().loadAd(ad, null);
         String page = shadowOf(ad).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("/lt.52.5/lg.13.25/"));
     }

@@ -44,7 +44,7 @@ public final class ImageLoadCallback implements ActivityMessageHandler {
 	public final void handleMessage(BaseActivity activity, Message msg) {
 		// an image has been loaded; use the value from the cache if it's available
 		LoggerModule.getLogger().debug("Image [" + imageUrl + "] loaded");
-		ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getAdManager().getImageCache().get(imageUrl);
+		ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageModule().getImageCache().get(imageUrl);
 		// without a cache entry there is nothing to show for this image
 		cachedDrawable = ref != null ? ref.loadDrawable(activity) : null;
 		

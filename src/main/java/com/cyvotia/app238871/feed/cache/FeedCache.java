@@ -63,7 +63,7 @@ public final class FeedCache extends CacheableLoader implements FeedProvider {
     public final void init(Context context) {
         super.init(context);
         // the refs fetch and parse through the feed module's loader
-        loader = SystemManager.getInstance().getNotificationManager().getFeedFetcher();
+        loader = SystemManager.getInstance().getFeedModule().getFeedFetcher();
 
         long ttl = ConfigProperties.getInstance().getLongProperty("feed.cache.defaultTTL", -1L);
         setDefaultTtl(ttl);

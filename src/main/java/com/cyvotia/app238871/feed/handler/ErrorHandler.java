@@ -34,6 +34,6 @@ public final class ErrorHandler
         View view = baseactivity.findViewById(R.id.slider_refresh);
         baseactivity.findViewById(R.id.slider_progress).setVisibility(8);
         view.setVisibility(0);
-        SystemManager.getInstance().getUserManager().showViewWithTag(R.id.errorview, Integer.valueOf(j), s);
+        SystemManager.getInstance().getViewFlipperService().showViewWithTag(R.id.errorview, Integer.valueOf(j), s);
     }
 }

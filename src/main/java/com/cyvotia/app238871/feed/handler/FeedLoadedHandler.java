@@ -59,7 +59,7 @@ public final class FeedLoadedHandler
             progressView.setVisibility(8);
         }
         // The feed is looked up again by url rather than carried in the message.
-        Feed feed = SystemManager.getInstance().getNotificationManager().getFeedProvider().findFeed(s);
+        Feed feed = SystemManager.getInstance().getFeedModule().getFeedProvider().findFeed(s);
         // Each load installs a fresh scroll listener, replacing the previous one.
         scrollListener = new FeedScrollListener(adapter);
         abslistview.setOnScrollListener(scrollListener);
@@ -80,7 +80,7 @@ public final class FeedLoadedHandler
             ((AdapterView)abslistview).setAdapter(adapter);
             if (loaderId >= 0)
             {
-                SystemManager.getInstance().getUserManager().showView(loaderId);
+                SystemManager.getInstance().getViewFlipperService().showView(loaderId);
                 return;
             }
         } else
@@ -88,7 +88,7 @@ public final class FeedLoadedHandler
             LoggerModule.getLogger().error((new StringBuilder("No reference for feed [")).append(s).append("]").toString());
             if (loaderId >= 0)
             {
-                SystemManager.getInstance().getUserManager().showView(R.id.errorview);
+                SystemManager.getInstance().getViewFlipperService().showView(R.id.errorview);
                 return;
             }
         }

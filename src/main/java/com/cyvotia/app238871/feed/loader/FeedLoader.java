@@ -55,7 +55,7 @@ public final class FeedLoader
                 LoggerModule.getLogger().warn((new StringBuilder("Feed load failed with error [")).append(ResultMessages.getResultName(integer.intValue())).append("]").toString());
                 if (showErrorOnFailure)
                 {
-                    SystemManager.getInstance().getContactsManager().handleLoadFailure();
+                    SystemManager.getInstance().getFlurryModule().handleLoadFailure();
                 }
             } else
             {
