@@ -21,7 +21,7 @@ final class FeedLaunchCallback implements ItemListener {
 	/**
 	 * Errors do not start the intent or finish, so this screen stays open.
 	 */
-	public final void onError(Exception e, Integer itemId) {
+	public final void onError(Exception e, Integer status) {
 		ErrorReporter.reportError(e);
 	}
 
@@ -29,12 +29,12 @@ final class FeedLaunchCallback implements ItemListener {
 		// Do nothing
 	}
 
-	public final void onProgress(Object arg0, Integer itemId) {
+	public final void onProgress(Object item, Integer status) {
 		// Do nothing
 	}
 
     /** When loading completes, start the intent and close this activity. */
-	public final void onResult(Object arg0, Integer itemId) {
+	public final void onResult(Object item, Integer status) {
 		// The next screen starts before this one finishes; overridePendingTransition(0,0) right
 		// after finish suppresses the switch animation.
 		activity.startActivity(intent);

@@ -12,17 +12,17 @@ final class SplashAdCallback implements ItemListener {
     	this.activity = activity;
     }
 
-	public final void onError(Exception e, Integer itemId) {
+	public final void onError(Exception e, Integer status) {
         ErrorReporter.reportError(e);
 	}
 
 	public final void onMessage(String message) {        
 	}
 
-	public final void onProgress(Object arg0, Integer itemId) {
+	public final void onProgress(Object item, Integer status) {
 	}
 
-	public final void onResult(Object arg0, Integer itemId) {
+	public final void onResult(Object item, Integer status) {
 		// SplashTimerThread sets cancelled on timeout, so a late result does not post message
 		// 10001.
 		if (!cancelled) {

@@ -18,24 +18,24 @@ final class EntryPurger implements Callable
     final EntityTrimmer helper;
     final Set urls;
 
-    EntryPurger(EntityTrimmer entitytrimmer, Set set)
+    EntryPurger(EntityTrimmer helper, Set urls)
     {
-        helper = entitytrimmer;
-        urls = set;
+        this.helper = helper;
+        this.urls = urls;
     }
 
     public final Object call()
         throws SQLException
     {
-        int i = 0;
-        String s;
-        for (Iterator iterator = urls.iterator(); iterator.hasNext(); i += helper.entityDao.delete((PreparedDelete)helper.entityDao.deleteBuilder().where().eq("url", s).prepare()))
+        int deleted = 0;
+        String url;
+        for (Iterator iterator = urls.iterator(); iterator.hasNext(); deleted += helper.entityDao.delete((PreparedDelete)helper.entityDao.deleteBuilder().where().eq("url", url).prepare()))
         {
-            s = (String)iterator.next();
-            LoggerModule.getLogger().info((new StringBuilder("FeedEntryPurger purging entry ")).append(s).toString());
-            helper.feedEntityDao.delete((PreparedDelete)helper.feedEntityDao.deleteBuilder().where().eq("entity_id", s).prepare());
+            url = (String)iterator.next();
+            LoggerModule.getLogger().info((new StringBuilder("FeedEntryPurger purging entry ")).append(url).toString());
+            helper.feedEntityDao.delete((PreparedDelete)helper.feedEntityDao.deleteBuilder().where().eq("entity_id", url).prepare());
         }
 
-        return Integer.valueOf(i);
+        return Integer.valueOf(deleted);
     }
 }

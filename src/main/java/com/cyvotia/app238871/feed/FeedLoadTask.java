@@ -19,17 +19,17 @@ final class FeedLoadTask extends AsyncTask
     private Context context;
     private FeedResult fetchResult;
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object[] params)
     {
         // Only the first url is fetched.
-        String as[] = (String[])aobj;
-        fetchResult = FeedManager.doFetchFeed(context, as[0], listener);
+        String[] urls = (String[])params;
+        fetchResult = FeedManager.doFetchFeed(context, urls[0], listener);
         return fetchResult.getFeed();
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Feed feed = (Feed)obj;
+        Feed feed = (Feed)result;
         if (listener != null)
         {
             // fetchResult is never null here, because doFetchFeed always returns a result.
@@ -37,11 +37,10 @@ final class FeedLoadTask extends AsyncTask
         }
     }
 
-    public FeedLoadTask(FeedManager feedmanager, Context context1, ItemListener itemlistener)
+    public FeedLoadTask(FeedManager manager, Context context, ItemListener listener)
     {
-        super();
-        manager = feedmanager;
-        listener = itemlistener;
-        context = context1;
+        this.manager = manager;
+        this.listener = listener;
+        this.context = context;
     }
 }

@@ -32,7 +32,7 @@ public final class FeedManager
 {
 
     private static final FeedManager INSTANCE = new FeedManager();
-    private FeedLoader feedAdapter;
+    private FeedLoader feedLoader;
 
     public static final FeedManager getInstance()
     {
@@ -43,53 +43,53 @@ public final class FeedManager
      * Shows the loading state and starts a fetch. Any previous loader is cancelled first, so its
      * late progress and messages post nothing over the new load.
      */
-    public final FeedLoader loadFeed(BaseActivity baseactivity, String s, String s1, boolean flag)
+    public final FeedLoader loadFeed(BaseActivity activity, String url, String section, boolean showErrorOnFailure)
     {
-        LoggerModule.getLogger().info((new StringBuilder("Loading feed [")).append(s).append("]").toString());
-        ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
-        View view = baseactivity.findViewById(R.id.slider_refresh);
-        // 0 is VISIBLE and 8 is GONE: the spinner replaces the refresh button.
-        baseactivity.findViewById(R.id.slider_progress).setVisibility(0);
-        view.setVisibility(8);
-        if (feedAdapter != null)
+        LoggerModule.getLogger().info((new StringBuilder("Loading feed [")).append(url).append("]").toString());
+        ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
+        View refreshView = activity.findViewById(R.id.slider_refresh);
+        // The spinner replaces the refresh button.
+        activity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
+        refreshView.setVisibility(View.GONE);
+        if (feedLoader != null)
         {
-            feedAdapter.cancel();
+            feedLoader.cancel();
             SystemManager.getInstance().getFeedModule().getFeedProvider().refresh();
         }
         SystemManager.getInstance().getViewFlipperService().showView(R.id.loaderview);
         // Posts 10001 on success and 10006 through onError.
-        feedAdapter = new FeedLoader(baseactivity, s, s1, R.id.feedview, 10001, 10006, flag);
-        SystemManager.getInstance().getFeedModule().getFeedProvider().fetch(s, feedAdapter);
-        return feedAdapter;
+        feedLoader = new FeedLoader(activity, url, section, R.id.feedview, 10001, 10006, showErrorOnFailure);
+        SystemManager.getInstance().getFeedModule().getFeedProvider().fetch(url, feedLoader);
+        return feedLoader;
     }
 
     /**
      * This loader is neither stored nor cancelled by later loads, unlike the one in loadFeed.
      */
-    public static void loadAlbum(BaseActivity baseactivity, String s, String s1, boolean flag)
+    public static void loadAlbum(BaseActivity activity, String url, String section, boolean showErrorOnFailure)
     {
-        LoggerModule.getLogger().info((new StringBuilder("Loading album [")).append(s).append("]").toString());
-        ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
+        LoggerModule.getLogger().info((new StringBuilder("Loading album [")).append(url).append("]").toString());
+        ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
         SystemManager.getInstance().getViewFlipperService().showView(R.id.loaderview);
-        FeedLoader feedloader = new FeedLoader(baseactivity, s, s1, R.id.albumview, 10003, 10006, flag);
-        SystemManager.getInstance().getFeedModule().getFeedProvider().fetch(s, feedloader);
+        FeedLoader loader = new FeedLoader(activity, url, section, R.id.albumview, 10003, 10006, showErrorOnFailure);
+        SystemManager.getInstance().getFeedModule().getFeedProvider().fetch(url, loader);
     }
 
     /**
      * Returns null when no feed has this url.
      */
-    public static Feed findFeedByUrl(String s)
+    public static Feed findFeedByUrl(String url)
         throws SQLException
     {
         Dao dao = feedDao();
-        return (Feed)dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
+        return (Feed)dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
 
-    public static Entity findEntityByUrl(String s)
+    public static Entity findEntityByUrl(String url)
         throws SQLException
     {
         Dao dao = SystemManager.getInstance().getDatabaseService().getHelper().getDao(Entity.class);
-        return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
+        return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
 
     private static Dao feedDao()
@@ -106,72 +106,72 @@ public final class FeedManager
     public static List getFeedEntries(Feed feed)
         throws SQLException
     {
-        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = SystemManager.getInstance().getDatabaseService().getHelper();
-        Dao dao1 = ormlitesqliteopenhelper.getDao(Entity.class);
-        Dao dao = ormlitesqliteopenhelper.getDao(FeedEntity.class);
-        QueryBuilder querybuilder1 = dao.queryBuilder();
-        querybuilder1.selectColumns(new String[] {
+        OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getDatabaseService().getHelper();
+        Dao entityDao = helper.getDao(Entity.class);
+        Dao feedEntityDao = helper.getDao(FeedEntity.class);
+        QueryBuilder entityIdQuery = feedEntityDao.queryBuilder();
+        entityIdQuery.selectColumns(new String[] {
             "entity_id"
         });
-        querybuilder1.where().eq("feed_id", feed.getId());
-        QueryBuilder querybuilder = dao1.queryBuilder();
-        querybuilder.where().in("url", querybuilder1).and().ne("status", Integer.valueOf(1));
-        querybuilder.orderBy("pubdate", false);
-        querybuilder.orderBy("dateCreated", true);
-        return dao1.query(querybuilder.prepare());
+        entityIdQuery.where().eq("feed_id", feed.getId());
+        QueryBuilder query = entityDao.queryBuilder();
+        query.where().in("url", entityIdQuery).and().ne("status", Integer.valueOf(1));
+        query.orderBy("pubdate", false);
+        query.orderBy("dateCreated", true);
+        return entityDao.query(query.prepare());
     }
 
-    public final void fetchFeed(Context context, String s, ItemListener itemlistener)
+    public final void fetchFeed(Context context, String url, ItemListener listener)
     {
-        (new FeedLoadTask(this, context, itemlistener)).execute(new String[] {
-            s
+        (new FeedLoadTask(this, context, listener)).execute(new String[] {
+            url
         });
     }
 
-    public final FeedResult fetchFeedResult(Context context, String s, ItemListener itemlistener)
+    public final FeedResult fetchFeedResult(Context context, String url, ItemListener listener)
     {
-        return doFetchFeed(context, s, itemlistener);
+        return doFetchFeed(context, url, listener);
     }
 
     /**
      * Never returns null. If no download result exists because of a SQLException, the returned
      * result has code 0x10000001 and no feed.
      */
-    static FeedResult doFetchFeed(Context context, String s, ItemListener itemlistener)
+    static FeedResult doFetchFeed(Context context, String url, ItemListener listener)
     {
-        FeedResult feedresult = null;
+        FeedResult result = null;
         Feed feed = null;
         try
         {
-            feed = findFeedByUrl(s);
-            StringUrlSource stringurlsource = new StringUrlSource(s);
-            feedresult = (FeedResult)SystemManager.getInstance().getFeedModule().getFeedFetcher().load(stringurlsource, itemlistener);
+            feed = findFeedByUrl(url);
+            StringUrlSource source = new StringUrlSource(url);
+            result = (FeedResult)SystemManager.getInstance().getFeedModule().getFeedFetcher().load(source, listener);
             // Success means the bits under 0x11000000 equal exactly 0x1000000. For example,
             // 0x1000010 passes, but 0x10001011 masks to 0x10000000 and fails.
-            if ((0x11000000 & feedresult.getResultCode()) != 0x1000000)
+            if ((0x11000000 & result.getResultCode()) != 0x1000000)
             {
-                if (itemlistener != null)
+                if (listener != null)
                 {
-                    itemlistener.onError(new Exception((new StringBuilder("Feed download failed with result [")).append(ResultMessages.getResultName(feedresult.getResultCode())).append("]").toString()), Integer.valueOf(feedresult.getResultCode()));
+                    listener.onError(new Exception((new StringBuilder("Feed download failed with result [")).append(ResultMessages.getResultName(result.getResultCode())).append("]").toString()), Integer.valueOf(result.getResultCode()));
                 }
             } else
             {
-                if (itemlistener != null)
+                if (listener != null)
                 {
-                    itemlistener.onMessage("Saving...");
+                    listener.onMessage("Saving...");
                 }
-                Feed feed2 = feedresult.getFeed();
-                if (feed2 != null)
+                Feed downloaded = result.getFeed();
+                if (downloaded != null)
                 {
                     // First fetch of this url: the downloaded feed is stored as the new row. Later
                     // fetches keep the existing row and only add entries to it.
                     if (feed == null)
                     {
                         // The downloaded feed becomes the stored one, even if saving it fails
-                        feed = feed2;
-                        SystemManager.getInstance().getDatabaseService().getHelper().getDao(Feed.class).create(feed2);
+                        feed = downloaded;
+                        SystemManager.getInstance().getDatabaseService().getHelper().getDao(Feed.class).create(downloaded);
                     }
-                    (new FeedEntryStore(context, feed)).sync(feed2.getEntries(), itemlistener);
+                    (new FeedEntryStore(context, feed)).sync(downloaded.getEntries(), listener);
                 }
                 if (feed != null)
                 {
@@ -181,31 +181,31 @@ public final class FeedManager
                     feed.setLastUpdated(new Date());
                     feedDao().update(feed);
                 }
-                if (itemlistener != null)
+                if (listener != null)
                 {
-                    itemlistener.onProgress(feed, Integer.valueOf(feedresult.getResultCode()));
+                    listener.onProgress(feed, Integer.valueOf(result.getResultCode()));
                 }
             }
         }
-        catch (SQLException sqlexception)
+        catch (SQLException e)
         {
-            ErrorReporter.reportError(sqlexception);
-            if (itemlistener != null)
+            ErrorReporter.reportError(e);
+            if (listener != null)
             {
                 // Database failures reach the listener with code 0x10001011.
-                itemlistener.onError(sqlexception, Integer.valueOf(0x10001011));
+                listener.onError(e, Integer.valueOf(0x10001011));
             }
         }
         // The result carries the stored feed, not the freshly parsed one.
-        if (feedresult != null)
+        if (result != null)
         {
-            feedresult.setFeed(feed);
+            result.setFeed(feed);
         } else
         {
-            feedresult = new FeedResult();
-            feedresult.setResultCode(0x10000001);
+            result = new FeedResult();
+            result.setResultCode(0x10000001);
         }
-        return feedresult;
+        return result;
     }
 
 }

@@ -15,9 +15,5 @@ import org.xml.sax.SAXException;
 public abstract class FeedParser
 {
 
-    public FeedParser()
-    {
-    }
-
-    public abstract Feed parse(String s, InputStream inputstream) throws SAXException, ParserConfigurationException, IOException;
+    public abstract Feed parse(String url, InputStream stream) throws SAXException, ParserConfigurationException, IOException;
 }

@@ -10,13 +10,13 @@ import com.cyvotia.app238871.feed.components.Feed;
 public interface FeedProvider
 {
 
-    public abstract Feed findFeed(String s);
+    Feed findFeed(String url);
 
-    public abstract Entity findEntity(String s, String s1);
+    Entity findEntity(String feedUrl, String entityUrl);
 
-    public abstract void fetch(String s, ItemListener itemlistener);
+    void fetch(String url, ItemListener listener);
 
-    public abstract void refresh();
+    void refresh();
 
-    public abstract Feed getStoredFeed(String s);
+    Feed getStoredFeed(String url);
 }

@@ -8,22 +8,22 @@ public final class FeedScrollListener
 
     private BaseFeedAdapter adapter;
 
-    public FeedScrollListener(BaseFeedAdapter basefeedadapter)
+    public FeedScrollListener(BaseFeedAdapter feedAdapter)
     {
-        adapter = basefeedadapter;
+        adapter = feedAdapter;
     }
 
-    public final void onScroll(AbsListView abslistview, int i, int j, int k)
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
     /**
-     * State 0 is idle. Images stay off while the list moves. Once it stops, a paused adapter is
+     * Images stay off while the list moves. Once it stops, a paused adapter is
      * resumed and redrawn.
      */
-    public final void onScrollStateChanged(AbsListView abslistview, int i)
+    public final void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        if (i != 0)
+        if (scrollState != SCROLL_STATE_IDLE)
         {
             adapter.setImagesEnabled(false);
             return;

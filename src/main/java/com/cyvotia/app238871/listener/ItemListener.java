@@ -1,10 +1,10 @@
 package com.cyvotia.app238871.listener;
 
 /**
- * Callback for per-item results, progress and errors, tagged with a sequence number.
+ * Callback for per-item results, progress and errors, each with its result code.
  */
 public interface ItemListener extends MessageListener {
-    public void onResult(Object result, Integer seq);
-    public void onProgress(Object progress, Integer i);
-    public void onError(Exception e, Integer seq);
+    public void onResult(Object result, Integer status);
+    public void onProgress(Object progress, Integer status);
+    public void onError(Exception e, Integer status);
 }

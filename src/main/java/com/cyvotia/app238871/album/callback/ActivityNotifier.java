@@ -19,10 +19,10 @@ public final class ActivityNotifier implements ItemListener {
 	}
 	
 	@Override
-	public final void onResult(Object result, Integer requestId) {}
+	public final void onResult(Object result, Integer status) {}
 
 	@Override
-	public final void onProgress(Object message, Integer requestId) {
+	public final void onProgress(Object message, Integer status) {
 		// A context that is not a BaseActivity has no handler, so its progress is dropped.
 		if(context instanceof BaseActivity) {
 			((BaseActivity)context).getHandler().sendEmptyMessage(10005);
@@ -33,7 +33,7 @@ public final class ActivityNotifier implements ItemListener {
 	public final void onMessage(String message) {}
 
 	@Override
-	public final void onError(Exception e, Integer id) {
+	public final void onError(Exception e, Integer status) {
 		ErrorReporter.reportError(e);
 	}
 }

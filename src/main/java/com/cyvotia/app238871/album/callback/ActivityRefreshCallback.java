@@ -16,17 +16,17 @@ public final class ActivityRefreshCallback implements ItemListener {
 	}
 
 	@Override
-	public final void onResult(Object result, Integer downloaderId) {
+	public final void onResult(Object result, Integer status) {
 	}
 
 	@Override
-	public final void onProgress(Object progress, Integer downloaderId) {
+	public final void onProgress(Object progress, Integer status) {
 		// notify the activity
 		activity.getHandler().sendEmptyMessage(10002);
 	}
 
 	@Override
-	public final void onError(Exception ex, Integer downloaderId) {
+	public final void onError(Exception ex, Integer status) {
 		ErrorReporter.reportError(ex);
 	}
 

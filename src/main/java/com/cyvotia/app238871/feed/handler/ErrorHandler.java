@@ -14,26 +14,22 @@ public final class ErrorHandler
     implements ActivityMessageHandler
 {
 
-    public ErrorHandler()
-    {
-    }
-
     /**
      * Shows the localized text for the "result" code and swaps the spinner for the refresh button.
      * It then opens the error view for "view" and "section". A missing "result" key reads as 0.
      */
-    public final void handleMessage(BaseActivity baseactivity, Message message)
+    public final void handleMessage(BaseActivity activity, Message message)
     {
-        TextView textview = (TextView)baseactivity.findViewById(R.id.slider_text);
-        TextView textview1 = (TextView)baseactivity.findViewById(R.id.error_text);
-        int i = message.getData().getInt("result");
-        int j = message.getData().getInt("view");
-        String s = message.getData().getString("section");
-        textview1.setText(ResultMessages.getLocalizedResult(baseactivity, i));
-        textview.setText("Aw Snap!");
-        View view = baseactivity.findViewById(R.id.slider_refresh);
-        baseactivity.findViewById(R.id.slider_progress).setVisibility(8);
-        view.setVisibility(0);
-        SystemManager.getInstance().getViewFlipperService().showViewWithTag(R.id.errorview, Integer.valueOf(j), s);
+        TextView sliderText = (TextView)activity.findViewById(R.id.slider_text);
+        TextView errorText = (TextView)activity.findViewById(R.id.error_text);
+        int result = message.getData().getInt("result");
+        int viewId = message.getData().getInt("view");
+        String section = message.getData().getString("section");
+        errorText.setText(ResultMessages.getLocalizedResult(activity, result));
+        sliderText.setText("Aw Snap!");
+        View refreshView = activity.findViewById(R.id.slider_refresh);
+        activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+        refreshView.setVisibility(View.VISIBLE);
+        SystemManager.getInstance().getViewFlipperService().showViewWithTag(R.id.errorview, viewId, section);
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.cyvotia.app238871.R;
 import com.cyvotia.app238871.SystemManager;
@@ -31,53 +30,53 @@ public final class FeedLoadedHandler
     /**
      * A negative loaderId leaves the shown view unchanged on both success and failure.
      */
-    public FeedLoadedHandler(BaseFeedAdapter basefeedadapter, int i)
+    public FeedLoadedHandler(BaseFeedAdapter feedAdapter, int loaderId)
     {
-        adapter = basefeedadapter;
-        loaderId = i;
+        adapter = feedAdapter;
+        this.loaderId = loaderId;
     }
 
-    public final void handleMessage(BaseActivity baseactivity, Message message)
+    public final void handleMessage(BaseActivity activity, Message message)
     {
         Bundle bundle = message.getData();
-        String s = bundle.getString("url");
-        int i = bundle.getInt("view");
-        int j = bundle.getInt("section_view");
-        LoggerModule.getLogger().info((new StringBuilder("Feed [")).append(s).append("] loaded").toString());
-        AbsListView abslistview = (AbsListView)baseactivity.findViewById(i);
+        String url = bundle.getString("url");
+        int viewId = bundle.getInt("view");
+        int sectionViewId = bundle.getInt("section_view");
+        LoggerModule.getLogger().info((new StringBuilder("Feed [")).append(url).append("] loaded").toString());
+        AbsListView listView = (AbsListView)activity.findViewById(viewId);
         // The section view id must resolve in this activity; its refresh and progress children are
         // optional.
-        View sectionView = baseactivity.findViewById(j);
+        View sectionView = activity.findViewById(sectionViewId);
         View refreshView = sectionView.findViewById(R.id.slider_refresh);
         if (refreshView != null)
         {
-            refreshView.setVisibility(0);
+            refreshView.setVisibility(View.VISIBLE);
         }
         View progressView = sectionView.findViewById(R.id.slider_progress);
         if (progressView != null)
         {
-            progressView.setVisibility(8);
+            progressView.setVisibility(View.GONE);
         }
         // The feed is looked up again by url rather than carried in the message.
-        Feed feed = SystemManager.getInstance().getFeedModule().getFeedProvider().findFeed(s);
+        Feed feed = SystemManager.getInstance().getFeedModule().getFeedProvider().findFeed(url);
         // Each load installs a fresh scroll listener, replacing the previous one.
         scrollListener = new FeedScrollListener(adapter);
-        abslistview.setOnScrollListener(scrollListener);
+        listView.setOnScrollListener(scrollListener);
         if (feed != null)
         {
             adapter.setFeed(feed);
-            adapter.setFilter(s);
+            adapter.setFilter(url);
             List entries = feed.getEntries();
             // Null or empty entries are only logged and still passed to the adapter.
             if (entries == null || entries.size() == 0)
             {
-                LoggerModule.getLogger().warn((new StringBuilder("No entries for feed [")).append(s).append("]").toString());
+                LoggerModule.getLogger().warn((new StringBuilder("No entries for feed [")).append(url).append("]").toString());
             }
             // The adapter is filled, reset and notified before it is attached to the list.
             adapter.setEntries(entries);
             adapter.reset();
             adapter.notifyDataSetChanged();
-            ((AdapterView)abslistview).setAdapter(adapter);
+            listView.setAdapter(adapter);
             if (loaderId >= 0)
             {
                 SystemManager.getInstance().getViewFlipperService().showView(loaderId);
@@ -85,7 +84,7 @@ public final class FeedLoadedHandler
             }
         } else
         {
-            LoggerModule.getLogger().error((new StringBuilder("No reference for feed [")).append(s).append("]").toString());
+            LoggerModule.getLogger().error((new StringBuilder("No reference for feed [")).append(url).append("]").toString());
             if (loaderId >= 0)
             {
                 SystemManager.getInstance().getViewFlipperService().showView(R.id.errorview);

@@ -13,25 +13,21 @@ public final class NoConnectionHandler
     implements ActivityMessageHandler
 {
 
-    public NoConnectionHandler()
-    {
-    }
-
     /**
      * Shows the no-connection text in both slider and error view and swaps the spinner for the
      * refresh button. It then opens the error view for the message's "view" id and "section".
      */
-    public final void handleMessage(BaseActivity baseactivity, Message message)
+    public final void handleMessage(BaseActivity activity, Message message)
     {
-        TextView textview = (TextView)baseactivity.findViewById(R.id.slider_text);
-        TextView textview1 = (TextView)baseactivity.findViewById(R.id.error_text);
-        int i = message.getData().getInt("view");
-        String s = message.getData().getString("section");
-        textview1.setText("No Internet Connection");
-        textview.setText("No Internet Connection");
-        View view = baseactivity.findViewById(R.id.slider_refresh);
-        baseactivity.findViewById(R.id.slider_progress).setVisibility(8);
-        view.setVisibility(0);
-        SystemManager.getInstance().getViewFlipperService().showViewWithTag(R.id.errorview, Integer.valueOf(i), s);
+        TextView sliderText = (TextView)activity.findViewById(R.id.slider_text);
+        TextView errorText = (TextView)activity.findViewById(R.id.error_text);
+        int viewId = message.getData().getInt("view");
+        String section = message.getData().getString("section");
+        errorText.setText("No Internet Connection");
+        sliderText.setText("No Internet Connection");
+        View refreshView = activity.findViewById(R.id.slider_refresh);
+        activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+        refreshView.setVisibility(View.VISIBLE);
+        SystemManager.getInstance().getViewFlipperService().showViewWithTag(R.id.errorview, viewId, section);
     }
 }

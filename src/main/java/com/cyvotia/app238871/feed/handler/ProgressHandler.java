@@ -12,17 +12,13 @@ public final class ProgressHandler
     implements ActivityMessageHandler
 {
 
-    public ProgressHandler()
+    public final void handleMessage(BaseActivity activity, Message message)
     {
-    }
-
-    public final void handleMessage(BaseActivity baseactivity, Message message)
-    {
-        View view = baseactivity.findViewById(R.id.slider_refresh);
-        baseactivity.findViewById(R.id.slider_progress).setVisibility(8);
-        view.setVisibility(0);
+        View refreshView = activity.findViewById(R.id.slider_refresh);
+        activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+        refreshView.setVisibility(View.VISIBLE);
         // Stops the spinner and restores the refresh button. The message's "text" then appears in
         // an error dialog, leaving the current views in place.
-        ErrorDialogs.showErrorDialog(baseactivity, message.getData().getString("text"));
+        ErrorDialogs.showErrorDialog(activity, message.getData().getString("text"));
     }
 }

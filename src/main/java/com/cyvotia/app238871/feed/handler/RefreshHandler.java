@@ -12,16 +12,16 @@ public final class RefreshHandler
 
     private BaseFeedAdapter adapter;
 
-    public RefreshHandler(BaseFeedAdapter basefeedadapter)
+    public RefreshHandler(BaseFeedAdapter feedAdapter)
     {
-        adapter = basefeedadapter;
+        adapter = feedAdapter;
     }
 
     /**
      * Redraws only while images are enabled. During a scroll the adapter is paused instead, and
      * FeedScrollListener resumes and redraws it once scrolling stops.
      */
-    public final void handleMessage(BaseActivity baseactivity, Message message)
+    public final void handleMessage(BaseActivity activity, Message message)
     {
         if (adapter.isImagesEnabled())
         {

@@ -34,48 +34,48 @@ public final class FeedLoader
     /**
      * Outcomes are handled in onProgress instead.
      */
-    public final void onResult(Object obj, Integer integer)
+    public final void onResult(Object item, Integer result)
     {
     }
 
-    public final void onProgress(Object obj, Integer integer)
+    public final void onProgress(Object item, Integer result)
     {
-        Feed feed = (Feed)obj;
+        Feed feed = (Feed)item;
         if (!cancelled)
         {
             // A failure posts 10006, or 10008 for code 0x10001110. errorWhat is used only by
             // onError.
-            int i = 10006;
-            if (integer.intValue() == 0x10001110)
+            int what = 10006;
+            if (result.intValue() == 0x10001110)
             {
-                i = 10008;
+                what = 10008;
             }
-            if ((0x11000000 & integer.intValue()) != 0x1000000)
+            if ((0x11000000 & result.intValue()) != 0x1000000)
             {
-                LoggerModule.getLogger().warn((new StringBuilder("Feed load failed with error [")).append(ResultMessages.getResultName(integer.intValue())).append("]").toString());
+                LoggerModule.getLogger().warn((new StringBuilder("Feed load failed with error [")).append(ResultMessages.getResultName(result.intValue())).append("]").toString());
                 if (showErrorOnFailure)
                 {
                     SystemManager.getInstance().getFlurryModule().handleLoadFailure();
                 }
             } else
             {
-                i = successWhat;
+                what = successWhat;
             }
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
             bundle.putString("section", section);
             bundle.putInt("view", viewId);
             bundle.putInt("section_view", sectionViewId);
-            bundle.putInt("result", integer.intValue());
+            bundle.putInt("result", result.intValue());
             Message message = new Message();
             message.setData(bundle);
-            message.what = i;
+            message.what = what;
             activity.getHandler().sendMessage(message);
             // A successful load sends a second 10099 message. It holds the section name, or the
             // feed title when the section is empty, so feed must be non-null here.
-            if ((0x11000000 & integer.intValue()) == 0x1000000)
+            if ((0x11000000 & result.intValue()) == 0x1000000)
             {
-                Bundle bundle1 = new Bundle();
+                Bundle textBundle = new Bundle();
                 String text;
                 if (!StringUtil.isEmpty(section))
                 {
@@ -84,28 +84,28 @@ public final class FeedLoader
                 {
                     text = feed.getTitle();
                 }
-                bundle1.putString("text", text);
-                Message message1 = new Message();
-                message1.setData(bundle1);
-                message1.what = 10099;
-                activity.getHandler().sendMessage(message1);
+                textBundle.putString("text", text);
+                Message textMessage = new Message();
+                textMessage.setData(textBundle);
+                textMessage.what = 10099;
+                activity.getHandler().sendMessage(textMessage);
                 return;
             }
         }
     }
 
-    public FeedLoader(BaseActivity baseactivity, String s, String s1, int i, int j, int k, boolean flag)
+    public FeedLoader(BaseActivity activity, String url, String section, int viewId, int successWhat, int errorWhat, boolean showErrorOnFailure)
     {
         cancelled = false;
-        activity = baseactivity;
-        section = s1;
-        url = s;
-        viewId = i;
+        this.activity = activity;
+        this.section = section;
+        this.url = url;
+        this.viewId = viewId;
         // The section view is always R.id.slider, whatever the caller passes.
         sectionViewId = R.id.slider;
-        successWhat = j;
-        errorWhat = k;
-        showErrorOnFailure = flag;
+        this.successWhat = successWhat;
+        this.errorWhat = errorWhat;
+        this.showErrorOnFailure = showErrorOnFailure;
     }
 
     public final void cancel()
@@ -113,12 +113,12 @@ public final class FeedLoader
         cancelled = true;
     }
 
-    public final void onMessage(String s)
+    public final void onMessage(String text)
     {
         if (!cancelled)
         {
             Bundle bundle = new Bundle();
-            bundle.putString("text", s);
+            bundle.putString("text", text);
             Message message = new Message();
             message.setData(bundle);
             message.what = 10099;
@@ -130,15 +130,15 @@ public final class FeedLoader
      * The errorWhat message is sent even after cancel(); only the "Error" text from onMessage is
      * suppressed.
      */
-    public final void onError(Exception exception, Integer integer)
+    public final void onError(Exception exception, Integer result)
     {
         onMessage("Error");
         ErrorReporter.reportError(exception);
         Message message = new Message();
         message.what = errorWhat;
         Bundle bundle = new Bundle();
-        bundle.putString("text", ResultMessages.getLocalizedResult(activity, integer.intValue()));
-        bundle.putInt("result", integer.intValue());
+        bundle.putString("text", ResultMessages.getLocalizedResult(activity, result.intValue()));
+        bundle.putInt("result", result.intValue());
         message.setData(bundle);
         activity.getHandler().sendMessage(message);
     }
