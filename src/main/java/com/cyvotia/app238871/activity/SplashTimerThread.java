@@ -33,9 +33,9 @@ final class SplashTimerThread extends Thread {
         if (!activity.loadFinished) {
         	FeedModule feedModule = SystemManager.getInstance().getFeedModule();
 			if(feedModule != null) {
-				FeedProvider feedManager = feedModule.getFeedManager();
-				if(feedManager != null) {
-					feedManager.refresh();
+				FeedProvider feedProvider = feedModule.getFeedManager();
+				if(feedProvider != null) {
+					feedProvider.refresh();
 				}
 			}
 			

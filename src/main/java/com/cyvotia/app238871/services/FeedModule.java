@@ -15,9 +15,9 @@ import com.cyvotia.app238871.feed.loader2.DefaultFeedLoader;
 import java.io.IOException;
 
 public final class FeedModule extends AbstractModule {
-	private FeedProvider feedManager;
+	private FeedProvider feedProvider;
 	private DefaultFeedLoader feedFetcher;
-    private Downloader feedProvider;
+    private Downloader feedDownloader;
 
 	@Override
 	protected final boolean onStart(final Context context) {
@@ -28,23 +28,23 @@ public final class FeedModule extends AbstractModule {
         httpDownloader.setMaxSize(ConfigProperties.getInstance().getLongProperty("feed.provider.maxDataSizeBytes", 5L * 1024 * 1024));
         urlDownloader.setMaxSize(httpDownloader.getMaxSize());
 		
-		feedProvider = new FallbackDownloader(httpDownloader, urlDownloader);
-		feedProvider.init(context);
+		feedDownloader = new FallbackDownloader(httpDownloader, urlDownloader);
+		feedDownloader.init(context);
 		
-		// The feed loader fetches through the fallback downloader; the manager is a separate
+		// The feed loader fetches through the fallback downloader; the provider is the database
 		// FeedLoader.
-		feedFetcher = new DefaultFeedLoader(new FeedFactory(), feedProvider);
-		feedManager = new FeedLoader(context);
+		feedFetcher = new DefaultFeedLoader(new FeedFactory(), feedDownloader);
+		feedProvider = new FeedLoader(context);
 
 		return true;
 	}
 
 	public final FeedProvider getFeedManager() {
-		return feedManager;
+		return feedProvider;
 	}
 
 	public final FeedProvider getFeedProvider() {
-		return feedManager;
+		return feedProvider;
 	}
 
 	public final DefaultFeedLoader getFeedFetcher() {
@@ -53,10 +53,10 @@ public final class FeedModule extends AbstractModule {
 
 	@Override
 	protected final void onStop(Context context) throws IOException {
-	    if (feedProvider != null) {
+	    if (feedDownloader != null) {
 	       // The downloader is released on stop. The null check covers stopping after a failed
 	       // start.
-	       feedProvider.destroy(context);
+	       feedDownloader.destroy(context);
 	    }
 		super.onStop(context);
 	}
