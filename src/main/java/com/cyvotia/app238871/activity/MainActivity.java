@@ -23,7 +23,7 @@ import com.cyvotia.app238871.config.AppConfig;
 import com.cyvotia.app238871.config.ModuleConfig;
 import com.cyvotia.app238871.feed.FeedManager;
 import com.cyvotia.app238871.feed.click.FeedItemClickListener;
-import com.cyvotia.app238871.feed.loader.FeedLoader;
+import com.cyvotia.app238871.feed.loader.FeedLoadListener;
 import com.cyvotia.app238871.history.HistoryEntry;
 import com.cyvotia.app238871.logging.ErrorReporter;
 import com.cyvotia.app238871.sections.SectionClickListener;
@@ -356,15 +356,15 @@ public class MainActivity extends BaseActivity {
 					.get(url);
 
 			// Get the feed
-			FeedLoader loader = null;
+			FeedLoadListener loader = null;
 			// Album modules refresh into the grid with message 10003, and all others into the list
 			// with 10001. Both use 10007.
 			if (moduleConfig.getType().equals("album")) {
-				loader = new FeedLoader(this, url, viewName,
+				loader = new FeedLoadListener(this, url, viewName,
 						R.id.albumview, 10003,
 						10007, false);
 			} else {
-				loader = new FeedLoader(this, url, viewName,
+				loader = new FeedLoadListener(this, url, viewName,
 						R.id.feedview, 10001, 10007,
 						false);
 			}

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.cyvotia.app238871.listener.ItemListener;
 import com.cyvotia.app238871.feed.components.Feed;
-import com.cyvotia.app238871.feed.loader2.FeedResult;
+import com.cyvotia.app238871.feed.loader.FeedResult;
 
 /**
  * Runs doFetchFeed off the UI thread and hands the feed and its result code to the listener on the

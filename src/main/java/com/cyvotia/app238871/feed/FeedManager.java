@@ -12,8 +12,8 @@ import com.cyvotia.app238871.listener.ItemListener;
 import com.cyvotia.app238871.feed.components.Entity;
 import com.cyvotia.app238871.feed.components.Feed;
 import com.cyvotia.app238871.feed.components.FeedEntity;
-import com.cyvotia.app238871.feed.loader.FeedLoader;
-import com.cyvotia.app238871.feed.loader2.FeedResult;
+import com.cyvotia.app238871.feed.loader.FeedLoadListener;
+import com.cyvotia.app238871.feed.loader.FeedResult;
 import com.cyvotia.app238871.logging.ErrorReporter;
 import com.cyvotia.app238871.loader.StringUrlSource;
 import com.cyvotia.app238871.services.LoggerModule;
@@ -26,13 +26,13 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Singleton that keeps the one loader currently driving the main feed view.
+ * Singleton that keeps the one load listener currently driving the main feed view.
  */
 public final class FeedManager
 {
 
     private static final FeedManager INSTANCE = new FeedManager();
-    private FeedLoader feedLoader;
+    private FeedLoadListener loadListener;
 
     public static final FeedManager getInstance()
     {
@@ -40,10 +40,10 @@ public final class FeedManager
     }
 
     /**
-     * Shows the loading state and starts a fetch. Any previous loader is cancelled first, so its
+     * Shows the loading state and starts a fetch. Any previous listener is cancelled first, so its
      * late progress and messages post nothing over the new load.
      */
-    public final FeedLoader loadFeed(BaseActivity activity, String url, String section, boolean showErrorOnFailure)
+    public final FeedLoadListener loadFeed(BaseActivity activity, String url, String section, boolean showErrorOnFailure)
     {
         LoggerModule.getLogger().info((new StringBuilder("Loading feed [")).append(url).append("]").toString());
         ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
@@ -51,28 +51,28 @@ public final class FeedManager
         // The spinner replaces the refresh button.
         activity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
         refreshView.setVisibility(View.GONE);
-        if (feedLoader != null)
+        if (loadListener != null)
         {
-            feedLoader.cancel();
+            loadListener.cancel();
             SystemManager.getInstance().getFeedModule().getFeedProvider().refresh();
         }
         SystemManager.getInstance().getViewFlipperService().showView(R.id.loaderview);
         // Posts 10001 on success and 10006 through onError.
-        feedLoader = new FeedLoader(activity, url, section, R.id.feedview, 10001, 10006, showErrorOnFailure);
-        SystemManager.getInstance().getFeedModule().getFeedProvider().fetch(url, feedLoader);
-        return feedLoader;
+        loadListener = new FeedLoadListener(activity, url, section, R.id.feedview, 10001, 10006, showErrorOnFailure);
+        SystemManager.getInstance().getFeedModule().getFeedProvider().fetch(url, loadListener);
+        return loadListener;
     }
 
     /**
-     * This loader is neither stored nor cancelled by later loads, unlike the one in loadFeed.
+     * This listener is neither stored nor cancelled by later loads, unlike the one in loadFeed.
      */
     public static void loadAlbum(BaseActivity activity, String url, String section, boolean showErrorOnFailure)
     {
         LoggerModule.getLogger().info((new StringBuilder("Loading album [")).append(url).append("]").toString());
         ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
         SystemManager.getInstance().getViewFlipperService().showView(R.id.loaderview);
-        FeedLoader loader = new FeedLoader(activity, url, section, R.id.albumview, 10003, 10006, showErrorOnFailure);
-        SystemManager.getInstance().getFeedModule().getFeedProvider().fetch(url, loader);
+        FeedLoadListener listener = new FeedLoadListener(activity, url, section, R.id.albumview, 10003, 10006, showErrorOnFailure);
+        SystemManager.getInstance().getFeedModule().getFeedProvider().fetch(url, listener);
     }
 
     /**

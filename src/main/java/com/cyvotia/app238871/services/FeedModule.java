@@ -10,7 +10,7 @@ import com.cyvotia.app238871.downloader.HttpDownloader;
 import com.cyvotia.app238871.downloader.UrlDownloader;
 import com.cyvotia.app238871.feed.FeedProvider;
 import com.cyvotia.app238871.feed.factory.FeedFactory;
-import com.cyvotia.app238871.feed.loader2.DefaultFeedLoader;
+import com.cyvotia.app238871.feed.loader.DefaultFeedLoader;
 
 import java.io.IOException;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvotia.app238871.SystemManager;
 import com.cyvotia.app238871.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app238871.feed.components.Feed;
-import com.cyvotia.app238871.feed.loader2.FeedResult;
+import com.cyvotia.app238871.feed.loader.FeedResult;
 import com.cyvotia.app238871.logging.ErrorReporter;
 import com.cyvotia.app238871.listener.ItemListener;
 import com.cyvotia.app238871.services.LoggerModule;

@@ -10,7 +10,7 @@ import com.cyvotia.app238871.feed.FeedProvider;
 import com.cyvotia.app238871.feed.components.Entity;
 import com.cyvotia.app238871.feed.components.Feed;
 import com.cyvotia.app238871.SystemManager;
-import com.cyvotia.app238871.feed.loader2.FeedLoader;
+import com.cyvotia.app238871.feed.loader.FeedLoader;
 import com.cyvotia.app238871.util.StorageUtil;
 
 /**

@@ -1,4 +1,4 @@
-package com.cyvotia.app238871.feed.loader2;
+package com.cyvotia.app238871.feed.loader;
 
 import com.cyvotia.app238871.downloader.Downloader;
 import com.cyvotia.app238871.feed.FeedParser;

@@ -1,4 +1,4 @@
-package com.cyvotia.app238871.feed.loader2;
+package com.cyvotia.app238871.feed.loader;
 
 import com.cyvotia.app238871.feed.components.Feed;
 import com.cyvotia.app238871.loader.AbstractFlagHolder;

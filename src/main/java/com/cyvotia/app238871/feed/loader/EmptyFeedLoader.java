@@ -1,4 +1,4 @@
-package com.cyvotia.app238871.feed.loader2;
+package com.cyvotia.app238871.feed.loader;
 
 public final class EmptyFeedLoader extends FeedLoader {
 
