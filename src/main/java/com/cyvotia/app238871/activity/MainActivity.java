@@ -186,9 +186,9 @@ public class MainActivity extends BaseActivity {
 		// current label.
 		if (message.what == 10099) {
 			// Check for text
-			String bytes = message.getData().getString("text");
-			if (!StringUtil.isEmpty(bytes))
-				sliderText.setText(bytes);
+			String text = message.getData().getString("text");
+			if (!StringUtil.isEmpty(text))
+				sliderText.setText(text);
 		} else {
 			// Pass all other messages on to the feed dispatch module
 			SystemManager.getInstance().getFeedDispatchModule().handleMessage(this, message);

@@ -28,11 +28,11 @@ final class PrioritizedKey implements Comparable
 		return retval;
 	}
 	
-	PrioritizedKey(BaseCache parent, Comparable k, long timestamp)
+	PrioritizedKey(BaseCache parent, Comparable key, long timestamp)
 	{
 		owner = parent;
 		this.timestamp = timestamp;
-		key = k;
+		this.key = key;
 	}
 
 	/**

@@ -55,13 +55,13 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	@Override
 	public final boolean isStale(final Context ctx) {
 		// Writes the item's map to its file; any exception is reported and gives false.
-		boolean s = false;
+		boolean written = false;
 		try {
-			s = writeFile(ctx);
+			written = writeFile(ctx);
 		} catch (Exception e) {
 			ErrorReporter.reportError(e);
 		}
-		return s;
+		return written;
 	}
 	
 	@Override

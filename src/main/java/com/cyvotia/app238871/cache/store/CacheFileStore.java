@@ -66,14 +66,14 @@ public abstract class CacheFileStore {
 		BufferedReader buff = null;
 		// Cleared before the file is checked, so a missing or empty file leaves the cache empty.
 		cache.clear();
-		String l = null;
+		String line = null;
 		String filePath = getDirectory(ctx).getAbsolutePath() + System.getProperty("file.separator") + fileName;
 		
 		Map<String, String> map = null;
 		String[] mapItems = null;
-		String[] s = null;
+		String[] keyValue = null;
 		String[] cacheItems = null;
-		MapPersistable obj = null;
+		MapPersistable item = null;
 		
 		File f = new File(filePath);
 		if (f.exists() && f.length() > 0) {
@@ -85,32 +85,32 @@ public abstract class CacheFileStore {
 				} 			
 				reader = new InputStreamReader(in);
 				buff = new BufferedReader(reader);
-				l = buff.readLine();
+				line = buff.readLine();
 				map = new HashMap<String, String>();
 				// Reading stops at end of file or at the first blank line.
-				while ((l != null) && (l.trim().length() > 0)) {
+				while ((line != null) && (line.trim().length() > 0)) {
 					// The same map is reused for every line, so fromMap must copy what it keeps.
 					map.clear();
 					
 					// split takes a regular expression, so each separator is escaped; an unescaped
 					// "|" would match between every character.
-					cacheItems = l.split("\\" + entrySeparator);
+					cacheItems = line.split("\\" + entrySeparator);
 					// The class needs a public no-argument constructor and must also implement
 					// CacheItem, or the casts fail.
-					obj = (MapPersistable) Class.forName(new String(ByteCodec.decode(cacheItems[0]))).newInstance();
+					item = (MapPersistable) Class.forName(new String(ByteCodec.decode(cacheItems[0]))).newInstance();
 					
 					// an item whose map is empty has nothing after the "|"
 					mapItems = cacheItems.length > 1 ? cacheItems[1].split("\\" + itemSeparator) : new String[0];
 					if (mapItems.length > 0) {
 						for (int i = 0; i < mapItems.length; i++) {
-							s = mapItems[i].split("\\" + keyValueSeparator);
+							keyValue = mapItems[i].split("\\" + keyValueSeparator);
 							// a null value was written as nothing after the colon
-							map.put(new String(ByteCodec.decode(s[0])), s.length > 1 ? new String(ByteCodec.decode(s[1])) : null);
+							map.put(new String(ByteCodec.decode(keyValue[0])), keyValue.length > 1 ? new String(ByteCodec.decode(keyValue[1])) : null);
 						}
-						obj.fromMap(map);
+						item.fromMap(map);
 					}						
-					cache.put(((CacheItem) obj).getKey(), (CacheItem) obj);
-					l = buff.readLine();
+					cache.put(((CacheItem) item).getKey(), (CacheItem) item);
+					line = buff.readLine();
 				}
 			} catch (Exception e) {
 				// Any failure, including a malformed line, deletes the file before the exception
@@ -167,11 +167,11 @@ public abstract class CacheFileStore {
 			// value pairs. A null value leaves nothing after the colon.
 			StringBuilder lBuff = new StringBuilder();
 			for (Object key : keys) {
-				MapPersistable obj = (MapPersistable) cache.get((Comparable) key);
-				if ((obj != null) && obj instanceof MapPersistable) {
-					Map map = ((MapPersistable) obj).toMap();
+				MapPersistable item = (MapPersistable) cache.get((Comparable) key);
+				if ((item != null) && item instanceof MapPersistable) {
+					Map map = ((MapPersistable) item).toMap();
 					Set keySet = map.keySet();
-					lBuff.append(ByteCodec.encode(obj.getClass().getName().getBytes()));
+					lBuff.append(ByteCodec.encode(item.getClass().getName().getBytes()));
 					lBuff.append(entrySeparator);
 					int i = 0;
 					for (Iterator iterator = keySet.iterator(); iterator.hasNext();) {
