@@ -15,6 +15,7 @@ import java.net.MalformedURLException;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -106,13 +107,13 @@ public final class HttpDownloader extends BaseDownloader {
 
             HttpResponse response = client.execute(get);
 
-            int httpResponse = response.getStatusLine().getStatusCode();
+            int statusCode = response.getStatusLine().getStatusCode();
 
-            LoggerModule.getLogger().debug("Got http response [" + httpResponse + "]");
+            LoggerModule.getLogger().debug("Got http response [" + statusCode + "]");
 
             // Only status 200 is success. Any code other than 404 gets the generic failure code,
             // which FallbackDownloader retries.
-            if (httpResponse == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 long cl = response.getEntity().getContentLength();
                 // An unknown length is -1 and passes this check, and so does any length when the
                 // cap is off. The read loop in BaseDownloader still enforces the cap while streaming.
@@ -125,7 +126,7 @@ public final class HttpDownloader extends BaseDownloader {
                     result.stream = response.getEntity().getContent();
                 }
             } else {
-                if (httpResponse == 404) {
+                if (statusCode == HttpStatus.SC_NOT_FOUND) {
                     result.status = 0x10000001;
                 } else {
                     result.status = 0x10000100;

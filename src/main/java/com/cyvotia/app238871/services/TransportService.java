@@ -22,7 +22,7 @@ public final class TransportService extends AbstractModule
 		// A second start without onStop keeps the existing provider.
 		if ( transport == null )
 		{
-			if ( Build.VERSION.SDK_INT > 7 ) //API level 8 and above
+			if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ) //API level 8 and above
 			{
 				transport = new ExternalCacheDirectory ();
 			}			

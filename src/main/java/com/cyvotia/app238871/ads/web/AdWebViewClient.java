@@ -24,7 +24,7 @@ public final class AdWebViewClient extends WebViewClient
   @Override
   public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-      Intent it = new Intent("android.intent.action.VIEW", Uri.parse(url));
+      Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
       it.addCategory(Intent.CATEGORY_BROWSABLE);
       it.setComponent(null);
       context.startActivity(it);

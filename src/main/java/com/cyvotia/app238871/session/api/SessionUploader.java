@@ -9,6 +9,7 @@ import com.cyvotia.app238871.util.Md5Util;
 import com.cyvotia.app238871.util.StringUtil;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -79,11 +80,11 @@ public final class SessionUploader implements SessionPredicate {
                 HttpGet get = new HttpGet(url);
                 HttpResponse response = client.execute(get);
 
-                Integer statusCode = Integer.valueOf(response.getStatusLine().getStatusCode());
+                int statusCode = response.getStatusLine().getStatusCode();
 
                 // Any status other than exactly 200, including other 2xx codes, keeps the session
                 // queued.
-                if (statusCode.intValue() != 200) {
+                if (statusCode != HttpStatus.SC_OK) {
                     LoggerModule.getLogger().warn("Session api responded with [" + statusCode + "].  Session will be queued");
                     accepted = false;
                 }
