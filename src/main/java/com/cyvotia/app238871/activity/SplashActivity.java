@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
 				// otherwise the primary module.
 				String url = last != null ? last.key : SystemManager.getInstance()
 						.getConfigManager().getAppConfig().getPrimaryModule().getUrl();
-				final SplashAdCallback callback = new SplashAdCallback(this);
+				final SplashLoadCallback callback = new SplashLoadCallback(this);
 				SystemManager.getInstance().getFeedModule().getFeedProvider().fetch(url, callback);
 
 				// init the timer

@@ -7,9 +7,9 @@ import com.cyvotia.app238871.services.FeedModule;
 final class SplashTimerThread extends Thread {
 	int delayMillis;
 	final SplashActivity activity;
-	SplashAdCallback callback;
+	SplashLoadCallback callback;
 
-	public SplashTimerThread(SplashActivity activity, int delayMillis, SplashAdCallback callback) {
+	public SplashTimerThread(SplashActivity activity, int delayMillis, SplashLoadCallback callback) {
 		super();
 		this.activity = activity;
 		this.delayMillis = delayMillis;
@@ -17,13 +17,13 @@ final class SplashTimerThread extends Thread {
 	}
 
 	public final void run() {
-		long startTime = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		// Polls every 100 ms until delayMillis since activity.startTime passes or loading
 		// finishes; a 3000 ms delay gives about 30 checks.
-		while ((startTime - activity.startTime) < delayMillis && !activity.loadFinished) {
+		while ((now - activity.startTime) < delayMillis && !activity.loadFinished) {
 			try {
-				this.sleep(100);
-				startTime = System.currentTimeMillis();
+				sleep(100);
+				now = System.currentTimeMillis();
 			}
 			catch (InterruptedException e) {
 				// An interrupt does not end the wait; the loop checks again.

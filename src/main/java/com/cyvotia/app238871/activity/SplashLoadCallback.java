@@ -3,12 +3,12 @@ package com.cyvotia.app238871.activity;
 import com.cyvotia.app238871.logging.ErrorReporter;
 import com.cyvotia.app238871.listener.ItemListener;
 
-final class SplashAdCallback implements ItemListener {
+final class SplashLoadCallback implements ItemListener {
     /** Set this to true when cancelled to prevent double-firing */
 	boolean cancelled = false;
     final SplashActivity activity;
 	
-    SplashAdCallback(SplashActivity activity) {
+    SplashLoadCallback(SplashActivity activity) {
     	this.activity = activity;
     }
 
