@@ -95,10 +95,10 @@ public class AlbumImageActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int iKeyCode, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// When this screen is the only activity in its task, Back opens MainActivity instead of
 		// leaving the app; otherwise default handling applies.
-		if (iKeyCode == KeyEvent.KEYCODE_BACK && isTaskRoot()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && isTaskRoot()) {
 			// return to main instead of splash.
 			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
@@ -107,7 +107,7 @@ public class AlbumImageActivity extends BaseActivity {
 			finish();
 			return true;
 		}
-		return super.onKeyDown(iKeyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

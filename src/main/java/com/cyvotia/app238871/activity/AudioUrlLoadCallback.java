@@ -30,15 +30,15 @@ final class AudioUrlLoadCallback implements LinkAction {
 		String currentUrl = activity.audioPlayer.getCurrentUrl();
 
 		// whether the entry's audio differs from the current one
-		boolean new_audio = (currentUrl == null || !activity.entry.getPlayableAudioUrl().equals(currentUrl));
+		boolean newAudio = (currentUrl == null || !activity.entry.getPlayableAudioUrl().equals(currentUrl));
 
 		// stop playback if another audio is playing
-		if (playing && new_audio) {
+		if (playing && newAudio) {
 			activity.audioPlayer.stop();
 		}
 
 		// if not playing or a new audio
-		if (!(playing && !new_audio)) {
+		if (!(playing && !newAudio)) {
 			// reset UI
 			View audioPlayer = activity.findViewById(R.id.audio_player);
 			ImageView imgBtnPlay = (ImageView) audioPlayer

@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
 			// Create the system managers
 			SystemManager.getInstance().onActivityCreate(this);
 
-			// And update the timer
+			// And open the database
 			SystemManager.getInstance().getDatabaseService().onActivityCreate(this);
 
 			// Height of the slider handle in pixels
@@ -356,21 +356,21 @@ public class MainActivity extends BaseActivity {
 					.get(url);
 
 			// Get the feed
-			FeedLoadListener loader = null;
+			FeedLoadListener listener = null;
 			// Album modules refresh into the grid with message 10003, and all others into the list
 			// with 10001. Both use 10007.
 			if (moduleConfig.getType().equals("album")) {
-				loader = new FeedLoadListener(this, url, viewName,
+				listener = new FeedLoadListener(this, url, viewName,
 						R.id.albumview, 10003,
 						10007, false);
 			} else {
-				loader = new FeedLoadListener(this, url, viewName,
+				listener = new FeedLoadListener(this, url, viewName,
 						R.id.feedview, 10001, 10007,
 						false);
 			}
 
 			// and refresh the feed
-			FeedManager.getInstance().fetchFeed(this, url, loader);
+			FeedManager.getInstance().fetchFeed(this, url, listener);
 
 			// Refresh the ad service
 			if (null != adView) {

@@ -39,9 +39,9 @@ final class MainAdCallback implements AdLoadListener {
 	/**
 	 * Logs the failure when the ad fails to load.
 	 */
-	public final void onError(int error_id, String error_msg) {
+	public final void onError(int errorCode, String errorMessage) {
 		// The failure is only logged; the layout stays hidden and the margin is unchanged.
 		LoggerModule.getLogger().warn(
-				"Failed to retrieve ad.  Code [" + error_id + "], Msg [" + error_msg + "]");
+				"Failed to retrieve ad.  Code [" + errorCode + "], Msg [" + errorMessage + "]");
 	}
 }

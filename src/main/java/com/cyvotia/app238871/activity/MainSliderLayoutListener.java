@@ -18,10 +18,10 @@ final class MainSliderLayoutListener implements CustomImageView.OnLayoutListener
 	}
 
 	/**
-	 * The rect argument is ignored; bounds are recomputed from the view into the shared rect on
+	 * The bounds argument is ignored; they are recomputed from the view into the shared rect on
 	 * every layout.
 	 */
-	public final void onLayout(Rect right) {
+	public final void onLayout(Rect bounds) {
 		MainActivity.updateRefreshBounds(view, rect);
 	}
 }

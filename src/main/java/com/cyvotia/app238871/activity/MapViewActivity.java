@@ -72,16 +72,16 @@ public class MapViewActivity extends MapActivity {
 
 		List<Overlay> mapOverlays = mapView.getOverlays();
 		Drawable drawable = this.getResources().getDrawable(R.drawable.maps_icon);
-		ItemOverlay itemizedoverlay = new ItemOverlay(drawable);
+		ItemOverlay itemOverlay = new ItemOverlay(drawable);
 
-		OverlayItem overlayitem = new OverlayItem(point, caption, caption);
+		OverlayItem overlayItem = new OverlayItem(point, caption, caption);
 
 		mapView.getController().animateTo(point);
 		// The span is in microdegrees, so 10000 is 0.01 degrees of latitude and of longitude.
 		mapView.getController().zoomToSpan(10000, 10000);
 
-		itemizedoverlay.addItem(overlayitem);
-		mapOverlays.add(itemizedoverlay);
+		itemOverlay.addItem(overlayItem);
+		mapOverlays.add(itemOverlay);
 
 	}
 
@@ -106,10 +106,10 @@ public class MapViewActivity extends MapActivity {
 		switch (item.getItemId()) {
 		case R.id.mnu_find_address: {
 			// this will show the address based on geo information
-			Geocoder g = new Geocoder(this, Locale.getDefault());
+			Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 			try {
 				// Asks for at most one address. An empty result opens nothing.
-				List<Address> result = g.getFromLocation(latitude, longitude, 1);
+				List<Address> result = geocoder.getFromLocation(latitude, longitude, 1);
 				if (result.size() > 0) {
 					// open the address in a maps application
 					Uri uri = Uri.parse("geo:0,0?q=" + AddressFormatter.formatAddress(result.get(0)));

@@ -20,10 +20,10 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	}
 
 	public final void onPrepared(MediaPlayer mp) {
-		// A new tracker replaces any earlier mediaHelper each time preparing completes; tracking
+		// A new tracker replaces any earlier tracker each time preparing completes; tracking
 		// never starts before then.
-		this.activity.mediaHelper = new VideoProgressTracker(this, this.activity.videoView);
-		this.activity.mediaHelper.start();
+		this.activity.progressTracker = new VideoProgressTracker(this, this.activity.videoView);
+		this.activity.progressTracker.start();
 	}
 
 }

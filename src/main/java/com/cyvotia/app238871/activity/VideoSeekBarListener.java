@@ -23,7 +23,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		this.activity.cancelHideTimer();
 		if (this.activity.controlsVisible) {
 			if (this.activity.videoView.isPlaying()) {
-				this.activity.mediaHelper.pause();
+				this.activity.progressTracker.pause();
 			}
 		}
 	}
@@ -40,7 +40,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			this.activity.videoView.seekTo(moveTo);
 
 			if (this.activity.videoView.isPlaying()) {
-				this.activity.mediaHelper.resumeTracking();
+				this.activity.progressTracker.resumeTracking();
 			}
 
 			// The hide timer is restarted only here, and only when the controls are visible.

@@ -26,7 +26,7 @@ public class VideoViewActivityNew extends BaseActivity {
 
 	VideoView videoView;
 	ImageView playButton;
-	VideoProgressTracker mediaHelper;
+	VideoProgressTracker progressTracker;
 	boolean controlsVisible = false;
 	boolean bufferReady = false;
 	/** Buffer percentage playback waits for; zero or less starts at once. */
@@ -98,8 +98,8 @@ public class VideoViewActivityNew extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		cancelHideTimer();
-		if (mediaHelper != null) {
-			mediaHelper.terminate();
+		if (progressTracker != null) {
+			progressTracker.terminate();
 		}
 		super.onDestroy();
 	}

@@ -26,7 +26,7 @@ final class WebViewAdCallback implements AdLoadListener {
 	/**
 	 * The failure is only logged; the layout keeps its current visibility.
 	 */
-	public final void onError(int error_id, String error_msg) {
-        LoggerModule.getLogger().warn("Failed to retrieve ad.  Code [" + error_id + "], Msg [" + error_msg + "]");
+	public final void onError(int errorCode, String errorMessage) {
+        LoggerModule.getLogger().warn("Failed to retrieve ad.  Code [" + errorCode + "], Msg [" + errorMessage + "]");
 	}
 }

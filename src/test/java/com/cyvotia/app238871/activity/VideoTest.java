@@ -36,7 +36,7 @@ public class VideoTest extends AppTest {
         assertEquals(URL, shadow.getVideoURIString());
         shadow.setDuration(60000);
         shadow.getOnPreparedListener().onPrepared(null);
-        video.mediaHelper.terminate();
+        video.progressTracker.terminate();
         Thread.sleep(100);
         waitFor("the tracker", () -> true);
         return video;
@@ -49,11 +49,11 @@ public class VideoTest extends AppTest {
     @Test
     public void playsOnceBufferedWithControlsThatHideAndShow() throws Exception {
         VideoViewActivityNew video = open();
-        video.mediaHelper.onBufferUpdate(4f);
+        video.progressTracker.onBufferUpdate(4f);
         waitFor("the buffering message", () -> "Buffering... 40%".equals(shadowOf(dialog).getMessage().toString()));
         assertFalse(video.videoView.isPlaying());
 
-        video.mediaHelper.onBufferUpdate(20f);
+        video.progressTracker.onBufferUpdate(20f);
         waitFor("playback", () -> video.videoView.isPlaying());
         assertFalse(dialog.isShowing());
         assertTrue(video.controlsVisible);
@@ -101,14 +101,14 @@ public class VideoTest extends AppTest {
     @Test
     public void bufferMustPassTheThresholdUnlessNoneIsSet() throws Exception {
         VideoViewActivityNew video = open();
-        video.mediaHelper.onBufferUpdate(10f);
+        video.progressTracker.onBufferUpdate(10f);
         assertFalse("10% does not pass the threshold", video.bufferReady);
-        video.mediaHelper.onBufferUpdate(10.5f);
+        video.progressTracker.onBufferUpdate(10.5f);
         assertTrue(video.bufferReady);
 
         VideoViewActivityNew immediate = open();
         immediate.bufferPercent = 0f;
-        immediate.mediaHelper.onBufferUpdate(0f);
+        immediate.progressTracker.onBufferUpdate(0f);
         assertTrue(immediate.bufferReady);
     }
 }
