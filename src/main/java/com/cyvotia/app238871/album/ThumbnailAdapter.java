@@ -30,18 +30,18 @@ public final class ThumbnailAdapter extends BaseFeedAdapter {
 		DisplayMetrics dm = SystemManager.getInstance().getNetworkManager().getDisplayMetrics();
         // The configured sizes are in dp and are scaled to pixels here. The cast truncates, so 64
         // at density 1.5 gives 96, and 64 at 1.33 gives 85.
-        thumbnailWidth = (int) ((float) thumbnailWidth * dm.density);
-        thumbnailHeight = (int) ((float) thumbnailHeight * dm.density);
+        thumbnailWidth = (int) (thumbnailWidth * dm.density);
+        thumbnailHeight = (int) (thumbnailHeight * dm.density);
 	}
 
 	@Override
 	public final View createView(LayoutInflater inflater) {
-		ImageView rv = new ImageView(this.context);
-		rv.setLayoutParams(new AbsListView.LayoutParams(thumbnailWidth, thumbnailHeight));
-		rv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		ImageView imageView = new ImageView(this.context);
+		imageView.setLayoutParams(new AbsListView.LayoutParams(thumbnailWidth, thumbnailHeight));
+		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// This padding is in raw pixels and is not scaled by density.
-		rv.setPadding(5, 5, 5, 5);
-		return rv;
+		imageView.setPadding(5, 5, 5, 5);
+		return imageView;
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public final class AduponAdViewFactory implements AdViewFactory
     {
     if(ctx == null)
     throw new InvalidParameterException();
-    WebView renderView = null;
-    renderView = new WebView(ctx);
+    WebView renderView = new WebView(ctx);
     renderView.getSettings().setJavaScriptEnabled(true);
     return renderView;
     }
@@ -63,7 +62,7 @@ public final class AduponAdViewFactory implements AdViewFactory
 	buffer.append(props.getProperty("ads.adupon.site.id")); buffer.append("/0/");
 
 	buffer.append("w.320/h.50/");
-	buffer.append("d." + Settings.Secure.getString(context.getContentResolver(), "android_id") ); buffer.append("/");
+	buffer.append("d." + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) ); buffer.append("/");
 	buffer.append("mmn." + Build.DEVICE ); buffer.append("/");
 	buffer.append("rn." + String.valueOf(Math.random()) );
 

@@ -24,10 +24,10 @@ public final class AdWebViewClient extends WebViewClient
   @Override
   public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-      Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-      it.addCategory(Intent.CATEGORY_BROWSABLE);
-      it.setComponent(null);
-      context.startActivity(it);
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+      intent.addCategory(Intent.CATEGORY_BROWSABLE);
+      intent.setComponent(null);
+      context.startActivity(intent);
       return true;
   }
 
