@@ -14,21 +14,21 @@ final class CacheEntry
 	private Comparable key;
 	
 	
-	public CacheEntry(BaseCache parent, CacheItem item, Comparable key, long validator)
+	public CacheEntry(BaseCache parent, CacheItem item, Comparable key, long ttl)
 	{
 		owner = parent;
 		expired = false;
 		this.item = item;
 		this.key = key;
-		duration = validator;
-		// Positive validator is a duration from now: 60000 at now=1,000,000 gives 1,060,000. If
-		// now+validator would overflow, validator becomes the expiry itself.
-		if (validator > 0L) {
+		duration = ttl;
+		// Positive ttl is a duration from now: 60000 at now=1,000,000 gives 1,060,000. If
+		// now+ttl would overflow, ttl becomes the expiry itself.
+		if (ttl > 0L) {
 			long now = System.currentTimeMillis();
-			if (validator < Long.MAX_VALUE - now)
-				expiresAt = now + validator;
+			if (ttl < Long.MAX_VALUE - now)
+				expiresAt = now + ttl;
 			else
-				expiresAt = validator;
+				expiresAt = ttl;
 		}
 		else
 		{

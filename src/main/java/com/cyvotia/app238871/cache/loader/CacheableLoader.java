@@ -20,8 +20,8 @@ public class CacheableLoader extends BaseCache {
 
 	private int maxAttempts = 5;
 
-	public CacheableLoader(final Context ctx, final int dep, final int maxSize) {
-		super(ctx, dep, maxSize);
+	public CacheableLoader(final Context ctx, final int initialCapacity, final int maxSize) {
+		super(ctx, initialCapacity, maxSize);
 	}
 
 	@Override
@@ -65,7 +65,6 @@ public class CacheableLoader extends BaseCache {
 				}
 			}
 			if (load) {
-				Context ctx = context;
 				// Ready items are answered at once without touching the attempt counter.
 				if (item.isReady()) {
 					result.onProgress(item, 16777232);
@@ -76,7 +75,7 @@ public class CacheableLoader extends BaseCache {
 						LoggerModule.getLogger().error("CacheableLoadDataTaskQueue is dead!  Restarting");
 						queue.start();
 					}
-					queue.enqueue(new LoadRequest(item, result, ctx));
+					queue.enqueue(new LoadRequest(item, result, context));
 				}
 			} else {
 				// Reached only for an unloaded item past its attempt limit; its current status is
@@ -86,7 +85,7 @@ public class CacheableLoader extends BaseCache {
 			}
 		} else {
 			result.onProgress(null, 268435457);
-			result.onResult((Object) null, 268435457);
+			result.onResult(null, 268435457);
 		}
 	}
 
@@ -97,8 +96,8 @@ public class CacheableLoader extends BaseCache {
 		return false;
 	}
 
-	public final void setMaxAttempts(final int i) {
-		this.maxAttempts = i;
+	public final void setMaxAttempts(final int maxAttempts) {
+		this.maxAttempts = maxAttempts;
 	}
 
 }

@@ -25,9 +25,9 @@ public final class LoadTaskQueue {
 	 */
 	public final boolean enqueue(final LoadRequest request) {
 		synchronized (worker) {
-			boolean r = queue.add(request);
+			boolean added = queue.add(request);
 			worker.notifyAll();
-			return r;
+			return added;
 		}
 	}
 
@@ -36,7 +36,7 @@ public final class LoadTaskQueue {
 	 * cancelled and the worker is woken so it leaves its loop.
 	 */
 	public final void start() {
-		if (running == true) {
+		if (running) {
 			synchronized (worker) {
 				running = false;
 				queue.clear();

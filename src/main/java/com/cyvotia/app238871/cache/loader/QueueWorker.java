@@ -20,9 +20,9 @@ final class QueueWorker extends Thread {
 		owner.finished = false;
 		while (owner.running) {
 			while (!owner.queue.isEmpty()) {
-				LoadRequest r = (LoadRequest) owner.queue.poll();
+				LoadRequest request = (LoadRequest) owner.queue.poll();
 				owner.task = new LoadTask();
-				owner.task.execute(new LoadRequest[] {r});
+				owner.task.execute(new LoadRequest[] {request});
 				try {
 					// get() blocks until the task finishes, so requests run one at a time in queue
 					// order.

@@ -42,8 +42,8 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 		return url;
 	}
 
-	public final void setUrl(final String s) {
-		url = s;
+	public final void setUrl(final String url) {
+		this.url = url;
 	}
 
 	@Override
@@ -66,8 +66,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	 */
 	@Override
 	public final int load(final Context context, final ItemListener listener) {
-		int result = 0;
-		result = checkCache(context);
+		int result = checkCache(context);
 		// A status masking to 268435456 triggers a fetch. 256 forces a refetch that replaces the
 		// status only on success, so a failed refetch keeps 256.
 		if ((result & 0x11000000) == 268435456) {

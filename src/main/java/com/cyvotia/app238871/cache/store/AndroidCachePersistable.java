@@ -66,13 +66,13 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	
 	@Override
 	public final boolean isValid(final Context ctx) {
-	    boolean r = false;
+	    boolean read = false;
 	    try {
-    		r = readFile(ctx);
+    		read = readFile(ctx);
         } catch (Exception e) {
             ErrorReporter.reportError(e);
         }
-        return r;
+        return read;
 	}
 
 	@Override

@@ -165,33 +165,33 @@ public abstract class CacheFileStore {
 			}			
 			// Each line holds the encoded class name, "|", then comma-separated encoded key ":"
 			// value pairs. A null value leaves nothing after the colon.
-			StringBuilder lBuff = new StringBuilder();
+			StringBuilder lineBuffer = new StringBuilder();
 			for (Object key : keys) {
 				MapPersistable item = (MapPersistable) cache.get((Comparable) key);
 				if ((item != null) && item instanceof MapPersistable) {
-					Map map = ((MapPersistable) item).toMap();
+					Map map = item.toMap();
 					Set keySet = map.keySet();
-					lBuff.append(ByteCodec.encode(item.getClass().getName().getBytes()));
-					lBuff.append(entrySeparator);
+					lineBuffer.append(ByteCodec.encode(item.getClass().getName().getBytes()));
+					lineBuffer.append(entrySeparator);
 					int i = 0;
 					for (Iterator iterator = keySet.iterator(); iterator.hasNext();) {
-						String k = (String) iterator.next();
+						String mapKey = (String) iterator.next();
 						if (i > 0) {
-							lBuff.append(itemSeparator);
+							lineBuffer.append(itemSeparator);
 						}
-						String v = (String) map.get(k);
-						lBuff.append(ByteCodec.encode(k.getBytes()));
-						lBuff.append(keyValueSeparator);
-						if (v != null) {
-							lBuff.append(ByteCodec.encode(v.getBytes()));
+						String mapValue = (String) map.get(mapKey);
+						lineBuffer.append(ByteCodec.encode(mapKey.getBytes()));
+						lineBuffer.append(keyValueSeparator);
+						if (mapValue != null) {
+							lineBuffer.append(ByteCodec.encode(mapValue.getBytes()));
 						}
 						i++;
 					}
-					out.write(lBuff.toString().getBytes());
+					out.write(lineBuffer.toString().getBytes());
 					out.write(System.getProperty("line.separator").getBytes());
 				}			
 				// Cleared after every key so each line holds exactly one item.
-				lBuff.delete(0, lBuff.length());
+				lineBuffer.delete(0, lineBuffer.length());
 			}
 			out.flush();
 		} catch (IOException e) {

@@ -20,35 +20,34 @@ public abstract class FilePersistable extends AbstractPersistable {
 	 * a colon throws, and only the first two colon-separated parts are used.
 	 */
 	public boolean readFile(final Context ctx) throws IOException {
-	    boolean r = true;
+	    boolean read = true;
 		InputStream in = null;
 		try {
 			in = openInput(ctx);
 			if (in != null) {
-				String[] b = null;
-				String[] s = null;
+				String[] lines = null;
+				String[] keyValue = null;
 				Map map = new HashMap();
-				b = IoUtil.readLines(in, "UTF-8");
-				int bl = b.length;
-				for (int i = 0; i < bl; i++) {
-					s = b[i].split(":");
-					map.put(ByteCodec.transform(s[0]), ByteCodec.transform(s[1]));
+				lines = IoUtil.readLines(in, "UTF-8");
+				for (int i = 0; i < lines.length; i++) {
+					keyValue = lines[i].split(":");
+					map.put(ByteCodec.transform(keyValue[0]), ByteCodec.transform(keyValue[1]));
 				}
 				fromMap(map);
 			} else {
 			    // openInput returned null, so fromMap is not called.
-			    r = false;
+			    read = false;
 			}
 		} finally {
 			if (in != null) {
 				in.close();
 			}
 		}
-		return r;
+		return read;
 	}
 
 	public boolean writeFile(final Context ctx) throws IOException {
-	    boolean r = false;
+	    boolean written = false;
 		OutputStream out = null;
 		try {
 			out = openOutput(ctx);
@@ -56,7 +55,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 			final Set<String> keys = map.keySet();
 			String value = null;
 			for (String key : keys) {
-				value = (String) map.get(key);
+				value = map.get(key);
 				// Entries with null values are left out, so fromMap will not see those keys.
 				if (value != null) {
 					out.write(ByteCodec.transform(key.getBytes()));
@@ -66,13 +65,13 @@ public abstract class FilePersistable extends AbstractPersistable {
 				}
 			}
 			out.flush();
-			r = true;
+			written = true;
 		} finally {
 			if (out != null) {
 				out.close();
 			}
 		}
-		return r;
+		return written;
 	}
 
 	protected abstract OutputStream openOutput(final Context ctx) throws FileNotFoundException;
