@@ -261,8 +261,7 @@ public abstract class ConfigSource {
 				// "img/icons/news.png" gives "news.png".
 				String[] iconParts = optToString(module, "icon").toString().split("/");
 				if (iconParts.length > 0) {
-					String tmp = iconParts[iconParts.length - 1];
-					iconName = tmp.substring(0, tmp.length());
+					iconName = iconParts[iconParts.length - 1];
 				}
 
 				ModuleConfig moduleConfig = new ModuleConfig();
@@ -282,15 +281,15 @@ public abstract class ConfigSource {
 	}	
 	
 	/**
-	 * Returns null when o is null or the key is missing. A JSON null comes back as the string
+	 * Returns null when json is null or the key is missing. A JSON null comes back as the string
 	 * "null", and numbers are returned as text.
 	 */
-	private static String optToString(JSONObject o, String s) {
-		if (o != null) {
+	private static String optToString(JSONObject json, String key) {
+		if (json != null) {
 			try {
-				Object obj = o.get(s);
-				if (obj != null) {
-					return obj.toString();
+				Object value = json.get(key);
+				if (value != null) {
+					return value.toString();
 				}
 			} catch (JSONException e) {}
 		}

@@ -1,6 +1,7 @@
 package com.cyvotia.app238871.config;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManager;
@@ -84,31 +85,31 @@ public final class HeaderStyle {
 	 * The activity's layout must contain titletext and titleimage, or the calls below throw
 	 * NullPointerException.
 	 */
-	public final void apply(Activity a, String title) {
-		TextView titletext = (TextView) a.findViewById(R.id.titletext);
-		ImageView titleimage = (ImageView) a.findViewById(R.id.titleimage);
+	public final void apply(Activity activity, String title) {
+		TextView titleText = (TextView) activity.findViewById(R.id.titletext);
+		ImageView titleImage = (ImageView) activity.findViewById(R.id.titleimage);
 	    
-		// 2 is Configuration.ORIENTATION_LANDSCAPE. The header is hidden and the window goes
-		// fullscreen, and the other branches do not clear that flag.
-		if(a.getResources().getConfiguration().orientation == 2) {
-			titleimage.setVisibility(View.GONE);
-			titletext.setVisibility(View.GONE);
+		// In landscape the header is hidden and the window goes fullscreen, and the other
+		// branches do not clear that flag.
+		if(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			titleImage.setVisibility(View.GONE);
+			titleText.setVisibility(View.GONE);
 
-			a.getWindow().setFlags(
+			activity.getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			
 		} else if(hasHeaderImage) {
-			titletext.setVisibility(View.GONE);
+			titleText.setVisibility(View.GONE);
 			// Shows the bundled header drawable; the stored headerImage name is not used here.
-			titleimage.setImageResource(R.drawable.header);
-			titleimage.setVisibility(View.VISIBLE);
+			titleImage.setImageResource(R.drawable.header);
+			titleImage.setVisibility(View.VISIBLE);
 		} else {
-			titleimage.setVisibility(View.GONE);
-			titletext.setVisibility(View.VISIBLE);
-			titletext.setText(title);
+			titleImage.setVisibility(View.GONE);
+			titleText.setVisibility(View.VISIBLE);
+			titleText.setText(title);
 			// Only the text header gets the background colour.
-			titletext.setBackgroundColor(headerBgColor);
+			titleText.setBackgroundColor(headerBgColor);
 		}
 	}
 }

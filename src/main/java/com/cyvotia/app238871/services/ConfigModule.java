@@ -16,7 +16,7 @@ import org.json.JSONException;
 
 public final class ConfigModule extends AbstractModule {
 	private AppConfig config;
-	private ConfigProperties configSource;
+	private ConfigProperties properties;
 	private FallbackDownloader liveProvider;
 
 	@Override
@@ -24,13 +24,13 @@ public final class ConfigModule extends AbstractModule {
 			JSONException {
 		// Loads only when nothing is held yet. onStop clears both fields, so the next start
 		// reloads.
-		if (config == null || configSource == null) {
-			configSource = ConfigProperties.getInstance();
+		if (config == null || properties == null) {
+			properties = ConfigProperties.getInstance();
 			// The shared ConfigProperties instance is filled from assets first. ImageModule and
 			// FeedModule read their limits from it.
-			configSource.loadFromAssets(context);
+			properties.loadFromAssets(context);
 			config = new AssetConfigSource("config.json").loadConfig(context);
-			if (configSource.getBooleanProperty("config.live.enabled")) {
+			if (properties.getBooleanProperty("config.live.enabled")) {
 				// The asset config's server host and build are the base for the remote lookup.
 				final String localUrl = config.getServerHost();
 				final String localBuild = config.getBuildPk();
@@ -44,7 +44,7 @@ public final class ConfigModule extends AbstractModule {
 
 				remoteSource.setDownloader(liveProvider);
 				// Without "config.max.life" the value -1 is passed on.
-				remoteSource.setMaxAgeMinutes(configSource.getLongProperty("config.max.life", -1L));
+				remoteSource.setMaxAgeMinutes(properties.getLongProperty("config.max.life", -1L));
 
 				// The remote result replaces the asset config.
 				config = remoteSource.loadConfig(context);
@@ -55,7 +55,7 @@ public final class ConfigModule extends AbstractModule {
 
 	@Override
 	protected final void onStop(final Context context) {
-		configSource = null;
+		properties = null;
 		config = null;
 		if (liveProvider != null) {
 			liveProvider.destroy(context);
@@ -67,7 +67,7 @@ public final class ConfigModule extends AbstractModule {
 	}
 
 	public final ConfigProperties getConfigSource() {
-		return configSource;
+		return properties;
 	}
 
 	public final AppConfig getAppConfig() {
@@ -75,13 +75,13 @@ public final class ConfigModule extends AbstractModule {
 	}
 
 	public final ConfigProperties getProperties() {
-		return configSource;
+		return properties;
 	}
 
 	/**
 	 * The app.conf settings, read with getInt, getString and getBoolean.
 	 */
 	public final ConfigProperties getSettings() {
-		return configSource;
+		return properties;
 	}
 }
