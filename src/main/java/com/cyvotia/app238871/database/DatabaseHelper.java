@@ -27,11 +27,11 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
         LoggerModule.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + dbName);
-        SqliteScriptRunner scr = new SqliteScriptRunner(sqLiteDatabase, "db_create.xml");
+        SqliteScriptRunner scriptRunner = new SqliteScriptRunner(sqLiteDatabase, "db_create.xml");
         try {
             // Script failures are reported and swallowed, so opening the database goes on even if
             // creation failed partway.
-            scr.runScript(context);
+            scriptRunner.runScript(context);
         } catch (WrappedException e) {
             ErrorReporter.reportError(e);
         }
@@ -46,9 +46,9 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         LoggerModule.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
         // The whole update script runs once, however many versions apart old and new are.
         if (newVersion > oldVersion) {
-            SqliteScriptRunner scr = new SqliteScriptRunner(sqLiteDatabase, "db_update.xml");
+            SqliteScriptRunner scriptRunner = new SqliteScriptRunner(sqLiteDatabase, "db_update.xml");
             try {
-                scr.runScript(context);
+                scriptRunner.runScript(context);
             } catch (WrappedException e) {
                 ErrorReporter.reportError(e);
             }

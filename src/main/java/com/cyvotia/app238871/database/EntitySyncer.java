@@ -42,12 +42,12 @@ public abstract class EntitySyncer {
 
             // find what needs to be added or updated
             for (Iterator iter = input.iterator(); iter.hasNext();) {
-                Identifiable e = (Identifiable) iter.next();
-                Object id = e.getIdentifier();
+                Identifiable entity = (Identifiable) iter.next();
+                Object id = entity.getIdentifier();
                 if (!processedIds.contains(id)) {
-                    toInsert.add(e);
+                    toInsert.add(entity);
                 } else {
-                    toUpdate.add(e);
+                    toUpdate.add(entity);
                 }
                 processedIds.remove(id);
                 result.processed++;

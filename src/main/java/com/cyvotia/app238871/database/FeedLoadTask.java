@@ -32,7 +32,7 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
     protected Integer doInBackground(String... urls) {
         // Stays as not found when the fetch returns no result.
         int rc = 0x10000001;
-        FeedResult fr = null;
+        FeedResult fetchResult = null;
 
         try {
             // load existing feed
@@ -46,9 +46,9 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
                 if (NetworkUtils.isConnected(context)) {
                     // The adapter forwards fetch messages and errors to this task. It is passed
                     // only when a listener exists.
-                    fr = FeedManager.getInstance().fetchFeedResult(context, urls[0], listener != null ? new LoadCallbackAdapter(this) : null);
-                    if (fr != null) {
-                        rc = fr.getStatus();
+                    fetchResult = FeedManager.getInstance().fetchFeedResult(context, urls[0], listener != null ? new LoadCallbackAdapter(this) : null);
+                    if (fetchResult != null) {
+                        rc = fetchResult.getStatus();
                     }
                 } else {
                     // no connection
@@ -62,12 +62,12 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
                     // onProgress is called on the worker thread, not the UI thread.
                     listener.onProgress(feed, 0x01000000);
                 } else {
-                    if (fr != null) {
-                        feed = fr.getFeed();
+                    if (fetchResult != null) {
+                        feed = fetchResult.getFeed();
                         if (feed != null) { // update succeeded
                             listener.onProgress(feed, 0x01000000);
                         } else if (error == null) { // update request failed
-                            listener.onProgress(null, fr.getStatus());
+                            listener.onProgress(null, fetchResult.getStatus());
                         }
                     } else { // no connection or no result
                         listener.onProgress(null, rc);
