@@ -60,7 +60,7 @@ public abstract class BaseDownloader implements Downloader {
                 int read;
                 long bytesRead = 0;
 
-                long cl = result.contentLength;
+                long contentLength = result.contentLength;
 
                 // read returns -1 at end of stream. Zero-length reads are skipped without a
                 // message.
@@ -73,10 +73,10 @@ public abstract class BaseDownloader implements Downloader {
                     bytesRead += read;
 
                     if (listener != null) {
-                        if (cl > 0) {
+                        if (contentLength > 0) {
                             // Percent is shown only when the length is known. For example, 2048 of
                             // 8192 bytes gives 25%. Otherwise kilobytes read are shown.
-                            listener.onMessage(context.getString(R.string.net_downloading) + percentFormat.format((float) bytesRead / cl * 100f) + "%");
+                            listener.onMessage(context.getString(R.string.net_downloading) + percentFormat.format((float) bytesRead / contentLength * 100f) + "%");
                         } else {
                             listener.onMessage(context.getString(R.string.net_downloading) + sizeFormat.format(bytesRead / 1024f));
                         }

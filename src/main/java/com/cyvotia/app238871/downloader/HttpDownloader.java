@@ -28,6 +28,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -52,7 +53,7 @@ public final class HttpDownloader extends BaseDownloader {
     @Override
     public void init(Context context) {
         httpParams = new BasicHttpParams();
-        httpParams.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
+        httpParams.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
         // Timeouts in milliseconds from settings, 10000 by default. Both are applied to httpParams
         // below.
@@ -114,14 +115,14 @@ public final class HttpDownloader extends BaseDownloader {
             // Only status 200 is success. Any code other than 404 gets the generic failure code,
             // which FallbackDownloader retries.
             if (statusCode == HttpStatus.SC_OK) {
-                long cl = response.getEntity().getContentLength();
+                long contentLength = response.getEntity().getContentLength();
                 // An unknown length is -1 and passes this check, and so does any length when the
                 // cap is off. The read loop in BaseDownloader still enforces the cap while streaming.
-                if (getMaxSize() > 0 && cl > getMaxSize()) {
+                if (getMaxSize() > 0 && contentLength > getMaxSize()) {
                     result.status = 0x10001010;
                 } else {
                     result.status = 0x01000001;
-                    result.contentLength = cl;
+                    result.contentLength = contentLength;
                     // The stream is left open here. download closes it after reading.
                     result.stream = response.getEntity().getContent();
                 }
