@@ -66,7 +66,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 
     public Object getItem(int position) {
         //TODO: is any caching necessary?
-        return entries == null ? null : (Entity) entries.get(position);
+        return entries == null ? null : entries.get(position);
     }
 
     public long getItemId(int position) {

@@ -17,28 +17,28 @@ final class CreateEntitiesCallable implements Callable {
     final Collection entities;
     final FeedEntryStore owner;
 
-    CreateEntitiesCallable(FeedEntryStore this$0, Collection entities) {
-        owner = this$0;
+    CreateEntitiesCallable(FeedEntryStore owner, Collection entities) {
+        this.owner = owner;
         this.entities = entities;
     }
 
     public final Object call() throws SQLException {
         int count = 0;
         // Creation times are now+1s, now+2s and so on, following iteration order.
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         for (Iterator it = entities.iterator(); it.hasNext(); ) {
-            Entity e = (Entity) it.next();
+            Entity entity = (Entity) it.next();
             // each entity gets a timestamp one second later than the previous one
-            c.add(Calendar.SECOND, 1);
-            e.setDateCreated(c.getTime());
-            boolean res = owner.entityDao.create(e) == 1;
+            calendar.add(Calendar.SECOND, 1);
+            entity.setDateCreated(calendar.getTime());
+            boolean created = owner.entityDao.create(entity) == 1;
             // The link row is created even when the entity insert did not report one row.
-            FeedEntity fe = new FeedEntity();
-            fe.setFeed(owner.feed);
-            fe.setEntity(e);
-            boolean feRes = owner.feedEntityDao.create(fe) == 1;
-            res &= feRes;
-            if (res) {
+            FeedEntity feedEntity = new FeedEntity();
+            feedEntity.setFeed(owner.feed);
+            feedEntity.setEntity(entity);
+            boolean linked = owner.feedEntityDao.create(feedEntity) == 1;
+            created &= linked;
+            if (created) {
                 count++;
             }
         }

@@ -81,33 +81,33 @@ public final class FeedEntryStore extends EntitySyncer {
      */
     public final Collection extractIdentifiers(Collection entities) {
         GenericRawResults rawResults = null;
-        Collection collection = null;
+        Collection urls = null;
         try {
             if (entities != null && entities.size() > 0) {
                 String query = "SELECT E.url FROM Entity E " + "WHERE E.url IN (";
                 StringBuilder sb = new StringBuilder();
                 sb.append(query);
-                int c = 0;
+                int count = 0;
                 for (Iterator it = entities.iterator(); it.hasNext(); ) {
-                    Entity e = (Entity) it.next();
-                    if (c > 0) {
+                    Entity entity = (Entity) it.next();
+                    if (count > 0) {
                         sb.append(",");
                     }
                     // URLs are written into the SQL text as quoted literals.
                     sb.append("'");
                     // escape quotes inside the SQL string literal
-                    sb.append(String.valueOf(e.getUrl()).replace("'", "''"));
+                    sb.append(String.valueOf(entity.getUrl()).replace("'", "''"));
                     sb.append("'");
-                    c++;
+                    count++;
                 }
                 sb.append(")");
                 // No bind arguments are needed, since every value is already in the SQL text.
                 rawResults = entityDao.queryRaw(sb.toString(), EMPTY_ARGS);
-                collection = new TreeSet();
+                urls = new TreeSet();
                 List results = rawResults.getResults();
                 for (Iterator it = results.iterator(); it.hasNext(); ) {
                     String[] values = (String[]) it.next();
-                    collection.add(values[0]);
+                    urls.add(values[0]);
                 }
             }
         }
@@ -124,7 +124,7 @@ public final class FeedEntryStore extends EntitySyncer {
                 }
             }
         }
-        return collection;
+        return urls;
     }
 
     /**

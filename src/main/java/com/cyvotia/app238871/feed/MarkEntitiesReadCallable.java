@@ -16,8 +16,8 @@ final class MarkEntitiesReadCallable implements Callable {
     final Collection entities;
     final FeedEntryStore owner;
 
-    MarkEntitiesReadCallable(FeedEntryStore this$0, Collection entities) {
-        owner = this$0;
+    MarkEntitiesReadCallable(FeedEntryStore owner, Collection entities) {
+        this.owner = owner;
         this.entities = entities;
     }
 

@@ -16,8 +16,8 @@ final class UpdateEntitiesCallable implements Callable {
     final Collection entities;
     final FeedEntryStore owner;
 
-    UpdateEntitiesCallable(FeedEntryStore this$0, Collection entities) {
-        owner = this$0;
+    UpdateEntitiesCallable(FeedEntryStore owner, Collection entities) {
+        this.owner = owner;
         this.entities = entities;
     }
 
@@ -25,14 +25,14 @@ final class UpdateEntitiesCallable implements Callable {
         int count = 0;
         // Modification times are now+1s, now+2s and so on in iteration order, so the entities keep
         // their order.
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         for (Iterator it = entities.iterator(); it.hasNext(); ) {
-            Entity e = (Entity) it.next();
+            Entity entity = (Entity) it.next();
             // each entity gets a timestamp one second later than the previous one
-            c.add(Calendar.SECOND, 1);
-            e.setDateModified(c.getTime());
-            boolean res = owner.entityDao.update(e) == 1;
-            if (res) {
+            calendar.add(Calendar.SECOND, 1);
+            entity.setDateModified(calendar.getTime());
+            boolean updated = owner.entityDao.update(entity) == 1;
+            if (updated) {
                 count++;
             }
         }

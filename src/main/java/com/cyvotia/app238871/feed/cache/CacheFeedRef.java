@@ -61,11 +61,11 @@ public class CacheFeedRef extends RemoteCachePersistable {
         LoggerModule.getLogger().log("Loading feed from [" + file.getAbsolutePath() + "]");
 
         if (file.exists()) {
-            FileInputStream fis = null;
+            FileInputStream stream = null;
             int result;
             try {
-                fis = new FileInputStream(file);
-                this.feed = this.cache.getLoader().getFactory().parse(this.url, fis);
+                stream = new FileInputStream(file);
+                this.feed = this.cache.getLoader().getFactory().parse(this.url, stream);
                 // Only a non-null feed with at least one entry counts as a cache hit. A parsed but
                 // empty feed returns the same code as a missing file.
                 if (this.feed != null && this.feed.getEntries() != null && this.feed.getEntries().size() > 0) {
@@ -74,12 +74,12 @@ public class CacheFeedRef extends RemoteCachePersistable {
                     // feed.max.life is compared in milliseconds against the file's age. Zero or
                     // negative, including the -1 default, disables expiry; for example, 3600000
                     // expires copies older than one hour.
-                    long diff = SystemManager.getInstance().getConfig().getProperties().getLongProperty("feed.max.life", -1L);
-                    if (diff > 0) {
+                    long maxLife = SystemManager.getInstance().getConfig().getProperties().getLongProperty("feed.max.life", -1L);
+                    if (maxLife > 0) {
                         long modified = file.lastModified();
                         // An expired copy still leaves the parsed feed in this.feed, so isReady
                         // stays true.
-                        if ((System.currentTimeMillis() - modified) > diff) {
+                        if ((System.currentTimeMillis() - modified) > maxLife) {
                             // cached copy is older than the configured maximum life
                             result = 256;
                         }
@@ -111,11 +111,11 @@ public class CacheFeedRef extends RemoteCachePersistable {
             } finally {
                 // Runs on every path, including the returns from the catch blocks. A close failure
                 // is only reported, so the status already chosen is kept.
-                if (fis != null) {
+                if (stream != null) {
                     try {
-                        fis.close();
-                    } catch (IOException e1) {
-                        ErrorReporter.reportError(e1);
+                        stream.close();
+                    } catch (IOException closeError) {
+                        ErrorReporter.reportError(closeError);
                     }
                 }
             }
@@ -129,12 +129,12 @@ public class CacheFeedRef extends RemoteCachePersistable {
     protected final int fetchFromProvider(Context context, ItemListener callback) {
         // Without a loader no fetch is attempted and a fixed failure code is returned.
         if (this.cache.getLoader() != null) {
-            FeedResult fr = (FeedResult) this.cache.getLoader().load(this, callback);
-            int result = fr.getFlags();
+            FeedResult feedResult = (FeedResult) this.cache.getLoader().load(this, callback);
+            int result = feedResult.getFlags();
             // A returned feed replaces the loader's flags with a code chosen by whether it has
             // entries. Otherwise the loader's own flags pass through.
-            if (fr.getFeed() != null) {
-                this.feed = fr.getFeed();
+            if (feedResult.getFeed() != null) {
+                this.feed = feedResult.getFeed();
                 result = this.feed != null && this.feed.getEntries() != null && this.feed.getEntries().size() > 0
                         ? 16777217 : 268435729;
             }

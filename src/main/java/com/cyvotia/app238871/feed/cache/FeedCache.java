@@ -22,13 +22,13 @@ public final class FeedCache extends CacheableLoader implements FeedProvider {
     private FeedLoader loader;
 
     @Override
-    public final boolean load(Comparable ref, CacheItem itemPointer) {
-        // ref must be a String and itemPointer a CacheFeedRef, or the casts throw.
+    public final boolean load(Comparable ref, CacheItem item) {
+        // ref must be a String and item a CacheFeedRef, or the casts throw.
         String key = (String) ref;
-        CacheFeedRef cfr = (CacheFeedRef) itemPointer;
-        cfr.setCache(this); // lets the ref delegate its fetch back to this cache
+        CacheFeedRef feedRef = (CacheFeedRef) item;
+        feedRef.setCache(this); // lets the ref delegate its fetch back to this cache
 
-        return super.load(key, cfr);
+        return super.load(key, feedRef);
     }
 
     public final FeedLoader getLoader() {
