@@ -34,7 +34,7 @@ public abstract class AssetScriptLoader extends ScriptRunner {
     public final int runScript(Context context) throws WrappedException {
         
         InputStream stream = null;
-        StatementRegistry configParser = null;
+        StatementRegistry registry = null;
 
         try {
 			stream = context.getAssets().open(assetPath);
@@ -51,8 +51,8 @@ public abstract class AssetScriptLoader extends ScriptRunner {
 			
 			reader.parse(new InputSource(stream));
 			
-			configParser = new StatementRegistry();
-			configParser.setStatements(handler.getStatements());
+			registry = new StatementRegistry();
+			registry.setStatements(handler.getStatements());
 	
 		} catch (Exception e) {
 			throw new WrappedException(e);
@@ -66,8 +66,8 @@ public abstract class AssetScriptLoader extends ScriptRunner {
 			}
 		}
         
-		// Runs after the stream is closed; configParser is never null here because every failure
+		// Runs after the stream is closed; registry is never null here because every failure
 		// above rethrows.
-		return executeStatements(configParser.getStatements());
+		return executeStatements(registry.getStatements());
     }
 }

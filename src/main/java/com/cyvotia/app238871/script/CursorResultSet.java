@@ -26,8 +26,8 @@ public final class CursorResultSet extends QueryResult {
 		boolean result;
 		// The value is read from the second column (index 1), so dependency queries must put it
 		// there. Each read advances one row.
-		int res = cursor.getInt(1);
-		result = (res == 1);
+		int value = cursor.getInt(1);
+		result = (value == 1);
 		rowAvailable = cursor.moveToNext();
 		
 		return result;

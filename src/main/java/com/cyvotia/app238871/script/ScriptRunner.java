@@ -13,11 +13,11 @@ import java.util.Map;
  */
 public abstract class ScriptRunner {
 
-    public abstract QueryResult query(String stmt);
+    public abstract QueryResult query(String sql);
     
-    public abstract void executeUpdate(String stmt);
+    public abstract void executeUpdate(String sql);
     
-    public abstract void executeInsert(String stmt);
+    public abstract void executeInsert(String sql);
     
     /**
      * Executes a collection of ScriptStatements
@@ -70,31 +70,31 @@ public abstract class ScriptRunner {
                 if (dependent != null) {
                     executeNow = checkDependency(dependent);
                 } else {
-                    LoggerModule.getLogger().warn("Statement [" + stmt.getName() + "] with ID [" + stmt.getId() + "] is said to depend on statement with ID [" + stmt.getDependsOn() + "] but the latter could not be found.  The dependency will be ignored.");
+                    LoggerModule.getLogger().warn("Statement [" + stmt.getSql() + "] with ID [" + stmt.getId() + "] is said to depend on statement with ID [" + stmt.getDependsOn() + "] but the latter could not be found.  The dependency will be ignored.");
                 }
             }
             
             if (executeNow) {
-                LoggerModule.getLogger().info("Executing script: [" + stmt.getName() + "].");
+                LoggerModule.getLogger().info("Executing script: [" + stmt.getSql() + "].");
                 // An unknown or null mode throws here and is logged as a script error, not
                 // counted. A select mode runs nothing but still counts as executed.
                 try {
                     StatementMode mode = StatementMode.valueOf(stmt.getMode());
                     
                     if (mode.equals(StatementMode.update)) {
-                        executeUpdate(stmt.getName());
+                        executeUpdate(stmt.getSql());
                     } else if (mode.equals(StatementMode.insert)) {
-                        executeInsert(stmt.getName());
+                        executeInsert(stmt.getSql());
                     }
                     
-                    LoggerModule.getLogger().info("Script: [" + stmt.getName() + "] executed OK.");
+                    LoggerModule.getLogger().info("Script: [" + stmt.getSql() + "] executed OK.");
                     numScripts++;
                     
                 } catch (Exception e) {
-                    LoggerModule.getLogger().error("Script error occurred on: " + stmt.getName() + ": " + e.getMessage());
+                    LoggerModule.getLogger().error("Script error occurred on: " + stmt.getSql() + ": " + e.getMessage());
                 }
             } else {
-                LoggerModule.getLogger().info("Script: [" + stmt.getName() + "] will not be executed due to a failed dependency.");
+                LoggerModule.getLogger().info("Script: [" + stmt.getSql() + "] will not be executed due to a failed dependency.");
             }
         }
         
@@ -110,18 +110,18 @@ public abstract class ScriptRunner {
         boolean executeNow = true;
         
         if (!dependent.isDependent()) {
-            LoggerModule.getLogger().warn("Dependent script [" + dependent.getName() + "] with id [" + dependent.getId() + "] should designate dependent=\"true\" in configuration");
+            LoggerModule.getLogger().warn("Dependent script [" + dependent.getSql() + "] with id [" + dependent.getId() + "] should designate dependent=\"true\" in configuration");
         }
         
         // The expected value, parsed as a long or a boolean depending on the type.
         String compare = dependent.getResult();
         
         if ((dependent.getType() == null) || (valueOrNull(ReturnType.class, dependent.getType()) == null)) {
-            LoggerModule.getLogger().error("Dependent script [" + dependent.getName() + "] with id [" + dependent.getId() + "] does not designate a valid return type [" + joinEnumNames(ReturnType.values())  + "]. Statement will be ignored.");
+            LoggerModule.getLogger().error("Dependent script [" + dependent.getSql() + "] with id [" + dependent.getId() + "] does not designate a valid return type [" + joinEnumNames(ReturnType.values())  + "]. Statement will be ignored.");
             executeNow = false;
         
         } else if ((dependent.getCondition() == null) || (valueOrNull(ConditionType.class, dependent.getCondition()) == null)) {
-            LoggerModule.getLogger().error("Dependent script [" + dependent.getName() + "] with id [" + dependent.getId() + "] does not designate a valid condition [" + joinEnumNames(ConditionType.values())  + "]. Statement will be ignored.");
+            LoggerModule.getLogger().error("Dependent script [" + dependent.getSql() + "] with id [" + dependent.getId() + "] does not designate a valid condition [" + joinEnumNames(ConditionType.values())  + "]. Statement will be ignored.");
             executeNow = false;
         
         } else {
@@ -150,7 +150,7 @@ public abstract class ScriptRunner {
                     }
                     
                     if (!valid) {
-                        LoggerModule.getLogger().error("Dependent script [" + dependent.getName() + "] with id [" + dependent.getId() + "] does not describe a valid condition [" + condition.name() + "] according to the return type [" + type.name() + "].  Statement will be ignored.");
+                        LoggerModule.getLogger().error("Dependent script [" + dependent.getSql() + "] with id [" + dependent.getId() + "] does not describe a valid condition [" + condition.name() + "] according to the return type [" + type.name() + "].  Statement will be ignored.");
                         return false;
                     }
                     
@@ -166,13 +166,13 @@ public abstract class ScriptRunner {
                     }
                     
                     if (!valid) {
-                        LoggerModule.getLogger().error("Dependent script [" + dependent.getName() + "] with id [" + dependent.getId() + "] does not describe a valid condition [" + condition.name() + "] according to the return type [" + type.name() + "].  Statement will be ignored.");
+                        LoggerModule.getLogger().error("Dependent script [" + dependent.getSql() + "] with id [" + dependent.getId() + "] does not describe a valid condition [" + condition.name() + "] according to the return type [" + type.name() + "].  Statement will be ignored.");
                         return false;
                     }
                 }
                 
             } catch (Exception e) {
-                LoggerModule.getLogger().error("Dependent script [" + dependent.getName() + "] with id [" + dependent.getId() + "] does not describe a valid return value [" + compare + "] according to the return type [" + type.name() + "].  Statement will be ignored.");
+                LoggerModule.getLogger().error("Dependent script [" + dependent.getSql() + "] with id [" + dependent.getId() + "] does not describe a valid return value [" + compare + "] according to the return type [" + type.name() + "].  Statement will be ignored.");
                 return false;
             }
             
@@ -180,14 +180,14 @@ public abstract class ScriptRunner {
             StatementMode mode = null;
             
             if (dependent.getMode() == null) {
-                LoggerModule.getLogger().warn("Dependent script [" + dependent.getName() + "] with id [" + dependent.getId() + "] does not designate a valid mode [" + joinEnumNames(ConditionType.values())  + "].  Default mode [select] will be used.");
+                LoggerModule.getLogger().warn("Dependent script [" + dependent.getSql() + "] with id [" + dependent.getId() + "] does not designate a valid mode [" + joinEnumNames(ConditionType.values())  + "].  Default mode [select] will be used.");
                 mode = StatementMode.select;
                 
             } else {
                 mode = valueOrNull(StatementMode.class, dependent.getMode());
                 
                 if (mode == null) {
-                    LoggerModule.getLogger().warn("Invalid statement mode [" + dependent.getMode() + "] for dependent statement [" + dependent.getName() + "] with id [" + dependent.getId() + "].   Default mode [select] will be used.");
+                    LoggerModule.getLogger().warn("Invalid statement mode [" + dependent.getMode() + "] for dependent statement [" + dependent.getSql() + "] with id [" + dependent.getId() + "].   Default mode [select] will be used.");
                     mode = StatementMode.select;
                 }
             }
@@ -203,7 +203,7 @@ public abstract class ScriptRunner {
                 }
                 
                 if (!valid) {
-                    LoggerModule.getLogger().error("Dependent script [" + dependent.getName() + "] with id [" + dependent.getId() + "] does not designate a valid return type for mode [" + mode.name() + "]. Statement will be ignored.");
+                    LoggerModule.getLogger().error("Dependent script [" + dependent.getSql() + "] with id [" + dependent.getId() + "] does not designate a valid return type for mode [" + mode.name() + "]. Statement will be ignored.");
                     return false;
                 }
             }
@@ -216,8 +216,8 @@ public abstract class ScriptRunner {
                 for (; true ; ) {
                     switch (mode) {
                     case select:
-                        LoggerModule.getLogger().info("Executing dependency script [" + dependent.getName() + "]");
-                        result = query(dependent.getName());
+                        LoggerModule.getLogger().info("Executing dependency script [" + dependent.getSql() + "]");
+                        result = query(dependent.getSql());
                         
                         switch (type) {
                         case bool:

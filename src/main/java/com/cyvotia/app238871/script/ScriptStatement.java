@@ -13,7 +13,7 @@ public final class ScriptStatement {
 	/**
 	 * Holds the SQL text, built from the element's character content.
 	 */
-	private String name;
+	private String sql;
 	private String dependsOn;
 	/**
 	 * result is the expected value of the dependency query; type, condition and mode must match
@@ -66,11 +66,11 @@ public final class ScriptStatement {
 	public final void setMode(String mode) {
 		this.mode = mode;
 	}
-	public final String getName() {
-		return name;
+	public final String getSql() {
+		return sql;
 	}
-	public final void setName(String name) {
-		this.name = name;
+	public final void setSql(String sql) {
+		this.sql = sql;
 	}
     public final boolean isDependent() {
         return dependent;

@@ -21,16 +21,16 @@ public final class SqliteScriptRunner extends AssetScriptLoader {
 	 * The statement name is the SQL text itself, as collected by StatementXmlParser.
 	 */
 	@Override
-	public final QueryResult query(String stmtName) {
-		Cursor cursor = database.rawQuery(stmtName, null);
+	public final QueryResult query(String sql) {
+		Cursor cursor = database.rawQuery(sql, null);
 		
 		return new CursorResultSet(cursor);
 	}
 
 	@Override
-	public final void executeUpdate(String stmtName) {
+	public final void executeUpdate(String sql) {
 		// Update and insert run the same way; row counts and new row ids are discarded.
-		SQLiteStatement statement = database.compileStatement(stmtName);
+		SQLiteStatement statement = database.compileStatement(sql);
 		try {
 			statement.execute();
 		} finally {
@@ -39,8 +39,8 @@ public final class SqliteScriptRunner extends AssetScriptLoader {
 	}
 
 	@Override
-	public final void executeInsert(String stmtName) {
-		SQLiteStatement statement = database.compileStatement(stmtName);
+	public final void executeInsert(String sql) {
+		SQLiteStatement statement = database.compileStatement(sql);
 		try {
 			statement.execute();
 		} finally {

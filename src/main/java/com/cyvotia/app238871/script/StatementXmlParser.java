@@ -53,11 +53,11 @@ public final class StatementXmlParser extends DefaultHandler {
 			// Text may arrive in several chunks; each is appended as it is, and the whole is trimmed
 			// when the statement ends.
 			String text = new String(buf, offset, len);
-			if (text.trim().length() > 0 || currentStatement.getName() != null) {
-				if (currentStatement.getName() == null) {
-					currentStatement.setName(text);
+			if (text.trim().length() > 0 || currentStatement.getSql() != null) {
+				if (currentStatement.getSql() == null) {
+					currentStatement.setSql(text);
 				} else {
-					currentStatement.setName(currentStatement.getName() + text);
+					currentStatement.setSql(currentStatement.getSql() + text);
 				}
 			}
 		}
@@ -66,8 +66,8 @@ public final class StatementXmlParser extends DefaultHandler {
 	@Override
 	public final void endElement(String uri, String localName, String name) {
 		if (localName.equalsIgnoreCase("statement") && currentStatement != null) {
-			if (currentStatement.getName() != null) {
-				currentStatement.setName(currentStatement.getName().trim());
+			if (currentStatement.getSql() != null) {
+				currentStatement.setSql(currentStatement.getSql().trim());
 			}
 			currentStatement = null;
 		}
