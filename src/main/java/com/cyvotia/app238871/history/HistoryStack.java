@@ -14,15 +14,15 @@ public final class HistoryStack {
         while (history.size() + (current == null ? 0 : 1) >= maxSize) {
             history.remove(history.firstElement());
         }
-        HistoryEntry he = new HistoryEntry();
-        he.key = key;
-        he.position = scrollPosition;
-        he.title = title;
+        HistoryEntry entry = new HistoryEntry();
+        entry.key = key;
+        entry.position = scrollPosition;
+        entry.title = title;
         if (current != null) {
             history.add(current);
         }
-        current = he;
-        return he;
+        current = entry;
+        return entry;
     }
 
     /**

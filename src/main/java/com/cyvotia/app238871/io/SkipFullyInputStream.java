@@ -20,11 +20,11 @@ public final class SkipFullyInputStream extends FilterInputStream {
 	public long skip(long bytesToSkip) throws IOException {
 		long skipped = 0;
         while (skipped < bytesToSkip) {
-			long myskip = in.skip(bytesToSkip - skipped);
-			if (myskip == 0) {
+			long skippedNow = in.skip(bytesToSkip - skipped);
+			if (skippedNow == 0) {
 				break;
 			} 
-			skipped+=myskip;
+			skipped+=skippedNow;
         }		
 		return skipped;
 	}

@@ -52,19 +52,19 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	
 	private Bitmap loadFromDisk(Context context) {
 		File file = getFile(context);
-		Bitmap b = null;
+		Bitmap bitmap = null;
 		if (file.exists()) {
 			try {
 				LoggerModule.getLogger().info("Loading image from disk");
-				b = BitmapUtil.decodeFile(file);
-				updateInfo(b);
+				bitmap = BitmapUtil.decodeFile(file);
+				updateInfo(bitmap);
 			} catch (IOException e) {
 				ErrorReporter.reportError(e);
 			} catch(OutOfMemoryError e) {
 				ErrorReporter.reportError(e);
 			}
 		}
-		return b;
+		return bitmap;
 	}
 
 	/**
@@ -83,7 +83,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	 * replacing it needs the file deleted first.
 	 */
 	private boolean writeThumbnail(Context context) throws IOException {
-		boolean res = true;
+		boolean written = true;
 		if (thumbnail != null) {
 			File file = thumbnailFile(context);
 			if (!file.exists()) {
@@ -103,33 +103,33 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				}
 			}
 		} else {
-			res = false;
+			written = false;
 		}
-		return res;
+		return written;
 	}
 
 	/**
 	 * An existing file is kept as is; returns false only when there is no file and no bitmap.
 	 */
-	private boolean saveBitmap(Context context, Bitmap b) throws IOException {
-		boolean res = true;
+	private boolean saveBitmap(Context context, Bitmap bitmap) throws IOException {
+		boolean saved = true;
 		File file = getFile(context);
 		if (!file.exists()) {
-			if (b != null) {
+			if (bitmap != null) {
 				OutputStream out = null;
 				try {
 					out = new FileOutputStream(file);
-					b.compress(Bitmap.CompressFormat.PNG, 90, out);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 				} finally {
 					if (out != null) {
 						out.close();
 					}
 				}
 			} else {
-				res = false;
+				saved = false;
 			}
 		}
-		return res;
+		return saved;
 	}
 	public boolean isReady() {
 		return thumbnail != null && !thumbnail.isRecycled();
@@ -139,19 +139,19 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	 * The old thumbnail is recycled before being dropped. Its file is deleted only on a change
 	 * notice; otherwise checkCache reuses it.
 	 */
-	public synchronized boolean refresh(Context context, boolean invokedByChangeNotice) {
+	public synchronized boolean refresh(Context context, boolean force) {
 		if (thumbnail != null) {
 			thumbnail.recycle();
 			thumbnail = null;
 		}
 		drawable = null;
-		if (invokedByChangeNotice) {
-			File thmbFile = thumbnailFile(context);
-			if (thmbFile.exists()) {
-				thmbFile.delete();
+		if (force) {
+			File thumbFile = thumbnailFile(context);
+			if (thumbFile.exists()) {
+				thumbFile.delete();
 			}
 		}
-		return super.refresh(context, invokedByChangeNotice);
+		return super.refresh(context, force);
 	}
 
 	/**
@@ -159,44 +159,44 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	 * refresh info and then recycled.
 	 */
 	protected int checkCache(Context context) {
-		int res = 16777233;
+		int result = 16777233;
 		File thumbFile = thumbnailFile(context);
-		Bitmap b = null;
+		Bitmap bitmap = null;
 		try {
-			b = loadFromDisk(context);
+			bitmap = loadFromDisk(context);
 			try {
 				if (thumbFile.exists()) {
 					thumbnail = BitmapUtil.decodeFile(thumbFile);
 				} else { // ok - no thumbnail. let's get a real image then..
-					if (b != null) {
-						thumbnail = BitmapUtil.scaleBitmap(b, thumbWidth, thumbHeight);
+					if (bitmap != null) {
+						thumbnail = BitmapUtil.scaleBitmap(bitmap, thumbWidth, thumbHeight);
 						writeThumbnail(context);
 					} else {
-						res = 268435457;
+						result = 268435457;
 					}
 				}
 			} finally {
-				if (b != null) {
-					b.recycle();
+				if (bitmap != null) {
+					bitmap.recycle();
 				}
 			}
 		} catch (IOException e) {
-			res = 268435473;
+			result = 268435473;
 			ErrorReporter.reportError(e);
 		} catch(OutOfMemoryError e) {
-			res = 268435472;
+			result = 268435472;
 			ErrorReporter.reportError(e);
 		}
 		
-		return res;
+		return result;
 	}
 
 	protected int fetchFromProvider(Context context, ItemListener callback) {
-		int res = 0;
+		int resultCode = 0;
 		if (cache.getLoader() != null) {
 			LoggerModule.getLogger().info("Loading image from provider");
 			DecodeResult result = (DecodeResult)cache.getLoader().load(this, callback);
-			res = result.getFlags();
+			resultCode = result.getFlags();
 			if (result.getBitmap() != null) {
 				Bitmap bitmap = null;
 				// The decoded bitmap is recycled below, so only the scaled thumbnail survives; if
@@ -210,7 +210,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 							thumbnail = BitmapUtil.scaleBitmap(bitmap, thumbWidth, thumbHeight);
 							writeThumbnail(context);
 						} catch (IOException e) {
-							res = 268435473;
+							resultCode = 268435473;
 							ErrorReporter.reportError(e);
 						}
 					}
@@ -221,9 +221,9 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				}
 			}
 		} else {
-			res = 268435713;
+			resultCode = 268435713;
 		}
-		return res;
+		return resultCode;
 	}
 
 	protected void setCache(ImageCache cache) {
@@ -251,13 +251,13 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	/**
 	 * Records full-image dimensions, not the thumbnail's; a null bitmap leaves info unchanged.
 	 */
-	private void updateInfo(Bitmap b) {
-		if (b != null) {
+	private void updateInfo(Bitmap bitmap) {
+		if (bitmap != null) {
 			if (info == null) {
 				info = new Point();
 			}
-			info.x = b.getWidth();
-			info.y = b.getHeight();
+			info.x = bitmap.getWidth();
+			info.y = bitmap.getHeight();
 		}
 	}
 }

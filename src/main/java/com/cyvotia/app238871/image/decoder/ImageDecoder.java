@@ -23,26 +23,26 @@ public final class ImageDecoder extends DocumentLoader {
 	 * flags instead.
 	 */
 	public void parseDocument(FlagHolder result, UrlSource source, InputStream in) {
-		DecodeResult res = (DecodeResult)result;
+		DecodeResult decodeResult = (DecodeResult)result;
 		// Lower-casing makes the extension test case-insensitive, so ".JPG" matches too.
 		final String url = ((ImageCacheRef)source).getUrl().toLowerCase();
 		try {
-			Bitmap b;
+			Bitmap bitmap;
 			// JPEGs are decoded through a stream that skips fully
 			if (url.endsWith("jpg") || url.endsWith("jpeg")) {
-				b = BitmapFactory.decodeStream(new SkipFullyInputStream(in));
+				bitmap = BitmapFactory.decodeStream(new SkipFullyInputStream(in));
 			} else {
-				b = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			}
-			if (b != null) {
-				res.setBitmap(b);
-				res.setFlags(16777217);
+			if (bitmap != null) {
+				decodeResult.setBitmap(bitmap);
+				decodeResult.setFlags(16777217);
 			} else {
-				res.setFlags(268435457);
+				decodeResult.setFlags(268435457);
 			}
 		} catch(OutOfMemoryError e) {
 			ErrorReporter.reportError(e);
-			res.setFlags(268435472);
+			decodeResult.setFlags(268435472);
 		}
 	}
 	

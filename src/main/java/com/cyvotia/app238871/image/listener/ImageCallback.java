@@ -28,7 +28,7 @@ public final class ImageCallback implements ItemListener {
 		}
 	}
 
-	public void onError(Exception e, Integer item) {
+	public void onError(Exception e, Integer status) {
 		ErrorReporter.reportError(e);
 	}
 }
