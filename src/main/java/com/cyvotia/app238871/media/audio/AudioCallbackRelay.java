@@ -35,9 +35,7 @@ final class AudioCallbackRelay extends com.cyvotia.remote.IAudioServiceCallbackS
 
     @Override
     public final void onReleased() {
-        if (controller.listener != null) {
-            AudioPlayerListener listener = controller.listener;
-        }
+        // AudioPlayerListener has no release callback, so a release reaches no listener.
     }
 
     @Override

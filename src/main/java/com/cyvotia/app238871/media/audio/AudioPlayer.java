@@ -40,8 +40,8 @@ public final class AudioPlayer {
 		if (remoteService != null) {
 			try {
 				return remoteService.getCurrentUrl();
-			} catch (RemoteException e1) {
-				ErrorReporter.reportError(e1);
+			} catch (RemoteException e) {
+				ErrorReporter.reportError(e);
 			}
 		}
 
@@ -67,8 +67,6 @@ public final class AudioPlayer {
 		serviceIntent = new Intent(context, AudioService.class);
 
 		context.startService(serviceIntent);
-
-		this.context = context;
 
 		if (bindToService()) {
 			// Set when the bind request is accepted, which can be before remoteService is

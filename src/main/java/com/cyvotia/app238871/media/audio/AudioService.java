@@ -96,8 +96,8 @@ public class AudioService extends Service implements
         if (callback != null) {
             // Only increases are forwarded, so the callback never sees the buffer go down. The
             // player's 0 to 100 percent is sent as a fraction: 45 becomes 0.45.
-            if (bufferedPercent < (float) percent) {
-                bufferedPercent = (float) percent;
+            if (bufferedPercent < percent) {
+                bufferedPercent = percent;
 
                 try {
                     callback.onBufferingUpdate((float) percent / 100);
@@ -144,8 +144,8 @@ public class AudioService extends Service implements
             try {
                 callback.onError(e.getMessage());
 
-            } catch (RemoteException e1) {
-                ErrorReporter.reportError(e1);
+            } catch (RemoteException callbackError) {
+                ErrorReporter.reportError(callbackError);
             }
         }
     }

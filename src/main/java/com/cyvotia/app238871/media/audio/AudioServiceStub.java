@@ -63,18 +63,18 @@ final class AudioServiceStub extends com.cyvotia.remote.IAudioServiceStub {
     public final int getDuration() {
         // Returns 0 when there is no player or the player rejects the query. In the second case
         // the player is reloaded.
-        int returnVal = 0;
+        int result = 0;
 
         if (service.player != null) {
             try {
-                returnVal = service.player.getDuration();
+                result = service.player.getDuration();
             } catch (IllegalStateException e) {
                 // Player is probably in stopped or released
                 load();
             }
         }
 
-        return returnVal;
+        return result;
     }
 
     public final float getBuffered() {
@@ -84,12 +84,12 @@ final class AudioServiceStub extends com.cyvotia.remote.IAudioServiceStub {
 
     public final boolean isPlaying() {
 
-        boolean returnVal = false;
+        boolean result = false;
 
         // An illegal state reloads the player and reports not playing.
         try {
             if (service.player != null && service.player.isPlaying()) {
-                returnVal = true;
+                result = true;
             }
         } catch (IllegalStateException e) {
             // Player probably in stopped state, best if we
@@ -97,7 +97,7 @@ final class AudioServiceStub extends com.cyvotia.remote.IAudioServiceStub {
             load();
         }
 
-        return returnVal;
+        return result;
 
     }
 
