@@ -243,12 +243,11 @@ public class MessagePostageActivity extends BaseActivity {
 	 */
 	private AlertDialog createMessageDialog(String message) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		final AlertDialog alertDialog = builder.setCancelable(false)
+		return builder.setCancelable(false)
 				.setMessage(message)
 				.setNeutralButton(
 						getString(R.string.outcome_dialog_single_button_caption),
 						new DialogDismissListener(this)).create();
-		return alertDialog;
 	}
 
 	/**

@@ -42,17 +42,17 @@ public class PhoneGapTabActivity extends TabActivity {
 		}
 		
 		TabHost tabHost = getTabHost();
-		TabSpec ts;
+		TabSpec tabSpec;
 
 		// This tab is the only one, so setCurrentTab(0) always shows it. It gets this activity's
 		// extras so the embedded page receives the section.
 		Intent intent = new Intent().setClass(this, PhoneGapActivityGroup.class);
 		intent.putExtras(getIntent().getExtras());
-		ts = tabHost.newTabSpec(PhoneGapActivityGroup.class.getSimpleName())
+		tabSpec = tabHost.newTabSpec(PhoneGapActivityGroup.class.getSimpleName())
 				.setIndicator(PhoneGapActivityGroup.class.getSimpleName(),
 						getResources().getDrawable(R.drawable.icon))
 				.setContent(intent);
-		tabHost.addTab(ts);
+		tabHost.addTab(tabSpec);
 		tabHost.setCurrentTab(0);
 		LinearLayout adMarker = (LinearLayout) this.findViewById(R.id.ad_marker);
 		// An ad is created only while ads are enabled. adView is assigned before loadAd because

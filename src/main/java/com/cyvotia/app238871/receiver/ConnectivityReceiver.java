@@ -19,16 +19,16 @@ public class ConnectivityReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-	    ConnectivityModule mediaManager = SystemManager.getInstance().getConnectivityModule();
+	    ConnectivityModule connectivityModule = SystemManager.getInstance().getConnectivityModule();
 	    
 	    if ( NetworkUtils.isAirplaneModeOn ( context ) )
 	    {
 	        LoggerModule.getLogger().debug ( "Airplane mode on");
-	        mediaManager.setConnectionState ( ConnectionState.AIRPLANE_MODE );
+	        connectivityModule.setConnectionState ( ConnectionState.AIRPLANE_MODE );
 	    }	
 	    else
 	    {
-	        mediaManager.setConnectionState ( ConnectionState.CONNECTED );
+	        connectivityModule.setConnectionState ( ConnectionState.CONNECTED );
 	    }
 	}
 }

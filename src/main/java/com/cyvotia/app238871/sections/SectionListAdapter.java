@@ -86,8 +86,8 @@ public final class SectionListAdapter extends BaseAdapter {
             // is reported and the row shows no icon.
             try {
                 imageStream = activity.getAssets().open(imageFile);
-                Bitmap bm = BitmapFactory.decodeStream(imageStream);
-                holder.imageView.setImageBitmap(bm);
+                Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                holder.imageView.setImageBitmap(bitmap);
             } catch (IOException ioe) {
                 ErrorReporter.reportError(ioe);
             } finally {
