@@ -34,8 +34,8 @@ public class TransparentLinearLayout extends LinearLayout {
         return alpha / 255f;
     }
 
-    public final void setAlpha(int i) {
-        alpha = i;
+    public final void setAlpha(int alpha) {
+        this.alpha = alpha;
     }
 
     @Override

@@ -11,9 +11,5 @@ final class ErrorDialogListener implements DialogInterface.OnClickListener
 	{
 		// callback is always null, so a click only dismisses the dialog.
 		dialog.dismiss();
-		if ( callback != null )
-		{
-			final DialogCallback pending = callback;
-		}
 	}
 }

@@ -16,14 +16,14 @@ public final class ErrorDialogs
 	{
 		try
 		{
-			AlertDialog.Builder alertBld = new AlertDialog.Builder ( context );
-	        alertBld.setMessage( message )
+			AlertDialog.Builder builder = new AlertDialog.Builder ( context );
+	        builder.setMessage( message )
 	        		.setTitle ( "Error" )
 	                .setIcon ( R.drawable.error )
 	                .setCancelable ( false )
 	                .setPositiveButton ("OK", new ErrorDialogListener() );
-	        AlertDialog alert = alertBld.create();
-	        alert.show();
+	        AlertDialog dialog = builder.create();
+	        dialog.show();
 		}
 		catch ( Exception ex )
 		{
