@@ -143,7 +143,7 @@ public final class SystemManager implements ModuleLifecycle {
 
     private void registerService(int serviceId, ModuleLifecycle service)
     {
-        services.put(Integer.valueOf(serviceId), service);
+        services.put(serviceId, service);
         registrationOrder.add(service);
     }
 
@@ -178,7 +178,7 @@ public final class SystemManager implements ModuleLifecycle {
 
     public final ModuleLifecycle getService(int serviceId)
     {
-        return (ModuleLifecycle)services.get(Integer.valueOf(serviceId));
+        return (ModuleLifecycle)services.get(serviceId);
     }
 
     @Override

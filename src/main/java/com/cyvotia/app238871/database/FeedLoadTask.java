@@ -84,7 +84,7 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 
     @Override
     protected void onPostExecute(Integer result) {
-        int rc = result.intValue();
+        int rc = result;
         // Success category. A success without a feed is still reported, as not found.
         if ((rc & 0x11000000) == 0x01000000) {
             if (listener != null) {

@@ -36,6 +36,6 @@ final class EntryPurger implements Callable
             helper.feedEntityDao.delete((PreparedDelete)helper.feedEntityDao.deleteBuilder().where().eq("entity_id", url).prepare());
         }
 
-        return Integer.valueOf(deleted);
+        return deleted;
     }
 }

@@ -33,7 +33,7 @@ final class FeedLoadTask extends AsyncTask
         if (listener != null)
         {
             // fetchResult is never null here, because doFetchFeed always returns a result.
-            listener.onResult(feed, Integer.valueOf(fetchResult.getResultCode()));
+            listener.onResult(feed, fetchResult.getResultCode());
         }
     }
 

@@ -115,7 +115,7 @@ public final class FeedManager
         });
         entityIdQuery.where().eq("feed_id", feed.getId());
         QueryBuilder query = entityDao.queryBuilder();
-        query.where().in("url", entityIdQuery).and().ne("status", Integer.valueOf(1));
+        query.where().in("url", entityIdQuery).and().ne("status", 1);
         query.orderBy("pubdate", false);
         query.orderBy("dateCreated", true);
         return entityDao.query(query.prepare());
@@ -152,7 +152,7 @@ public final class FeedManager
             {
                 if (listener != null)
                 {
-                    listener.onError(new Exception((new StringBuilder("Feed download failed with result [")).append(ResultMessages.getResultName(result.getResultCode())).append("]").toString()), Integer.valueOf(result.getResultCode()));
+                    listener.onError(new Exception((new StringBuilder("Feed download failed with result [")).append(ResultMessages.getResultName(result.getResultCode())).append("]").toString()), result.getResultCode());
                 }
             } else
             {
@@ -183,7 +183,7 @@ public final class FeedManager
                 }
                 if (listener != null)
                 {
-                    listener.onProgress(feed, Integer.valueOf(result.getResultCode()));
+                    listener.onProgress(feed, result.getResultCode());
                 }
             }
         }
@@ -193,7 +193,7 @@ public final class FeedManager
             if (listener != null)
             {
                 // Database failures reach the listener with code 0x10001011.
-                listener.onError(e, Integer.valueOf(0x10001011));
+                listener.onError(e, 0x10001011);
             }
         }
         // The result carries the stored feed, not the freshly parsed one.

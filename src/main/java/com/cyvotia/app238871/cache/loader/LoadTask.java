@@ -48,9 +48,9 @@ public final class LoadTask extends AsyncTask {
 		try {
 			request = requests[0];
 			status = request.getItem().load(request.getContext(), request.getListener());
-			request.getItem().setStatus(status.intValue());
+			request.getItem().setStatus(status);
 			if (request.getListener() != null) {
-				request.getListener().onProgress(request.getItem(), status.intValue());
+				request.getListener().onProgress(request.getItem(), status);
 			}
 		} catch (Exception e) {
 			ErrorReporter.reportError(e);

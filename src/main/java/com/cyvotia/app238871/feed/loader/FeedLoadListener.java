@@ -46,13 +46,13 @@ public final class FeedLoadListener
             // A failure posts 10006, or 10008 for code 0x10001110. errorWhat is used only by
             // onError.
             int what = 10006;
-            if (result.intValue() == 0x10001110)
+            if (result == 0x10001110)
             {
                 what = 10008;
             }
-            if ((0x11000000 & result.intValue()) != 0x1000000)
+            if ((0x11000000 & result) != 0x1000000)
             {
-                LoggerModule.getLogger().warn((new StringBuilder("Feed load failed with error [")).append(ResultMessages.getResultName(result.intValue())).append("]").toString());
+                LoggerModule.getLogger().warn((new StringBuilder("Feed load failed with error [")).append(ResultMessages.getResultName(result)).append("]").toString());
                 if (showErrorOnFailure)
                 {
                     SystemManager.getInstance().getFlurryModule().handleLoadFailure();
@@ -66,14 +66,14 @@ public final class FeedLoadListener
             bundle.putString("section", section);
             bundle.putInt("view", viewId);
             bundle.putInt("section_view", sectionViewId);
-            bundle.putInt("result", result.intValue());
+            bundle.putInt("result", result);
             Message message = new Message();
             message.setData(bundle);
             message.what = what;
             activity.getHandler().sendMessage(message);
             // A successful load sends a second 10099 message. It holds the section name, or the
             // feed title when the section is empty, so feed must be non-null here.
-            if ((0x11000000 & result.intValue()) == 0x1000000)
+            if ((0x11000000 & result) == 0x1000000)
             {
                 Bundle textBundle = new Bundle();
                 String text;
@@ -137,8 +137,8 @@ public final class FeedLoadListener
         Message message = new Message();
         message.what = errorWhat;
         Bundle bundle = new Bundle();
-        bundle.putString("text", ResultMessages.getLocalizedResult(activity, result.intValue()));
-        bundle.putInt("result", result.intValue());
+        bundle.putString("text", ResultMessages.getLocalizedResult(activity, result));
+        bundle.putInt("result", result);
         message.setData(bundle);
         activity.getHandler().sendMessage(message);
     }
