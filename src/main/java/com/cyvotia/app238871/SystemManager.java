@@ -190,7 +190,7 @@ public final class SystemManager implements ModuleLifecycle {
         for(ModuleLifecycle service : (List<ModuleLifecycle>) registrationOrder)
             try {
                 if(service.isEnabled()) {
-                    LoggerModule.getLogger().info((new StringBuilder("Creating ")).append(service.getClass().getSimpleName()).toString());
+                    LoggerModule.getLogger().info("Creating " + service.getClass().getSimpleName());
                     service.start(context);
                 }
 
@@ -207,7 +207,7 @@ public final class SystemManager implements ModuleLifecycle {
         for(ModuleLifecycle service : (List<ModuleLifecycle>) destroyOrder)
             try {
                 if(service.isEnabled()) {
-                    LoggerModule.getLogger().info((new StringBuilder("Destroying ")).append(service.getClass().getSimpleName()).toString());
+                    LoggerModule.getLogger().info("Destroying " + service.getClass().getSimpleName());
                     service.stop(context);
                 }
 

@@ -32,7 +32,7 @@ final class EntryPurger implements Callable
         for (Iterator iterator = urls.iterator(); iterator.hasNext(); deleted += helper.entityDao.delete((PreparedDelete)helper.entityDao.deleteBuilder().where().eq("url", url).prepare()))
         {
             url = (String)iterator.next();
-            LoggerModule.getLogger().info((new StringBuilder("FeedEntryPurger purging entry ")).append(url).toString());
+            LoggerModule.getLogger().info("FeedEntryPurger purging entry " + url);
             helper.feedEntityDao.delete((PreparedDelete)helper.feedEntityDao.deleteBuilder().where().eq("entity_id", url).prepare());
         }
 

@@ -45,7 +45,7 @@ public final class FeedManager
      */
     public final FeedLoadListener loadFeed(BaseActivity activity, String url, String section, boolean showErrorOnFailure)
     {
-        LoggerModule.getLogger().info((new StringBuilder("Loading feed [")).append(url).append("]").toString());
+        LoggerModule.getLogger().info("Loading feed [" + url + "]");
         ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
         View refreshView = activity.findViewById(R.id.slider_refresh);
         // The spinner replaces the refresh button.
@@ -68,7 +68,7 @@ public final class FeedManager
      */
     public static void loadAlbum(BaseActivity activity, String url, String section, boolean showErrorOnFailure)
     {
-        LoggerModule.getLogger().info((new StringBuilder("Loading album [")).append(url).append("]").toString());
+        LoggerModule.getLogger().info("Loading album [" + url + "]");
         ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
         SystemManager.getInstance().getViewFlipperService().showView(R.id.loaderview);
         FeedLoadListener listener = new FeedLoadListener(activity, url, section, R.id.albumview, 10003, 10006, showErrorOnFailure);
@@ -110,9 +110,7 @@ public final class FeedManager
         Dao entityDao = helper.getDao(Entity.class);
         Dao feedEntityDao = helper.getDao(FeedEntity.class);
         QueryBuilder entityIdQuery = feedEntityDao.queryBuilder();
-        entityIdQuery.selectColumns(new String[] {
-            "entity_id"
-        });
+        entityIdQuery.selectColumns("entity_id");
         entityIdQuery.where().eq("feed_id", feed.getId());
         QueryBuilder query = entityDao.queryBuilder();
         query.where().in("url", entityIdQuery).and().ne("status", 1);
@@ -123,9 +121,7 @@ public final class FeedManager
 
     public final void fetchFeed(Context context, String url, ItemListener listener)
     {
-        (new FeedLoadTask(this, context, listener)).execute(new String[] {
-            url
-        });
+        new FeedLoadTask(this, context, listener).execute(new String[] {url});
     }
 
     public final FeedResult fetchFeedResult(Context context, String url, ItemListener listener)
@@ -152,7 +148,7 @@ public final class FeedManager
             {
                 if (listener != null)
                 {
-                    listener.onError(new Exception((new StringBuilder("Feed download failed with result [")).append(ResultMessages.getResultName(result.getResultCode())).append("]").toString()), result.getResultCode());
+                    listener.onError(new Exception("Feed download failed with result [" + ResultMessages.getResultName(result.getResultCode()) + "]"), result.getResultCode());
                 }
             } else
             {
@@ -171,7 +167,7 @@ public final class FeedManager
                         feed = downloaded;
                         SystemManager.getInstance().getDatabaseService().getHelper().getDao(Feed.class).create(downloaded);
                     }
-                    (new FeedEntryStore(context, feed)).sync(downloaded.getEntries(), listener);
+                    new FeedEntryStore(context, feed).sync(downloaded.getEntries(), listener);
                 }
                 if (feed != null)
                 {

@@ -97,7 +97,7 @@ public final class AduponAdViewFactory implements AdViewFactory
 	}
 	if(LoggerModule.getLogger().isLoggingEnabled())
 	{
-	    LoggerModule.getLogger().debug((new StringBuilder("Loading adupon url [")).append(adUrl).append("]").toString());
+	    LoggerModule.getLogger().debug("Loading adupon url [" + adUrl + "]");
 	}
 	if(listener != null)
 	{

@@ -42,7 +42,7 @@ public final class FeedLoadedHandler
         String url = bundle.getString("url");
         int viewId = bundle.getInt("view");
         int sectionViewId = bundle.getInt("section_view");
-        LoggerModule.getLogger().info((new StringBuilder("Feed [")).append(url).append("] loaded").toString());
+        LoggerModule.getLogger().info("Feed [" + url + "] loaded");
         AbsListView listView = (AbsListView)activity.findViewById(viewId);
         // The section view id must resolve in this activity; its refresh and progress children are
         // optional.
@@ -70,7 +70,7 @@ public final class FeedLoadedHandler
             // Null or empty entries are only logged and still passed to the adapter.
             if (entries == null || entries.size() == 0)
             {
-                LoggerModule.getLogger().warn((new StringBuilder("No entries for feed [")).append(url).append("]").toString());
+                LoggerModule.getLogger().warn("No entries for feed [" + url + "]");
             }
             // The adapter is filled, reset and notified before it is attached to the list.
             adapter.setEntries(entries);
@@ -84,7 +84,7 @@ public final class FeedLoadedHandler
             }
         } else
         {
-            LoggerModule.getLogger().error((new StringBuilder("No reference for feed [")).append(url).append("]").toString());
+            LoggerModule.getLogger().error("No reference for feed [" + url + "]");
             if (loaderId >= 0)
             {
                 SystemManager.getInstance().getViewFlipperService().showView(R.id.errorview);

@@ -52,7 +52,7 @@ public final class FeedLoadListener
             }
             if ((0x11000000 & result) != 0x1000000)
             {
-                LoggerModule.getLogger().warn((new StringBuilder("Feed load failed with error [")).append(ResultMessages.getResultName(result)).append("]").toString());
+                LoggerModule.getLogger().warn("Feed load failed with error [" + ResultMessages.getResultName(result) + "]");
                 if (showErrorOnFailure)
                 {
                     SystemManager.getInstance().getFlurryModule().handleLoadFailure();
