@@ -39,7 +39,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
     private ItemListener listener;
     private LayoutInflater inflater;
     private Feed feed;
-    private String filter;
+    private String feedUrl;
 
     public final List getEntries() {
         return entries;
@@ -225,11 +225,11 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
         this.feed = feed;
     }
 
-    public final String getFilter() {
-        return filter;
+    public final String getFeedUrl() {
+        return feedUrl;
     }
 
-    public final void setFilter(String filter) {
-        this.filter = filter;
+    public final void setFeedUrl(String feedUrl) {
+        this.feedUrl = feedUrl;
     }
 }

@@ -27,7 +27,7 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
 
         DefaultFeedAdapter adapter = (DefaultFeedAdapter) parent.getAdapter();
         Intent intent = new Intent(this.context, WebViewActivity.class);
-        intent.putExtra("url", adapter.getFilter());
+        intent.putExtra("url", adapter.getFeedUrl());
 
         Entity entry = adapter.getFeed().get(position);
         // A null entry still starts the activity, only without the entry_url and caption extras.

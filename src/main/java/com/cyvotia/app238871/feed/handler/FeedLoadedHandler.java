@@ -65,7 +65,7 @@ public final class FeedLoadedHandler
         if (feed != null)
         {
             adapter.setFeed(feed);
-            adapter.setFilter(url);
+            adapter.setFeedUrl(url);
             List entries = feed.getEntries();
             // Null or empty entries are only logged and still passed to the adapter.
             if (entries == null || entries.size() == 0)
