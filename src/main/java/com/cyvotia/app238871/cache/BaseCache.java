@@ -132,7 +132,7 @@ public class BaseCache {
 		if (maxCapacityBytes > 0) {
 			long bytes = 0;
 			for (Iterator it = entries.values().iterator(); it.hasNext();) {
-				bytes += ((CacheEntry) it.next()).getItem().getExpiryTime(context);
+				bytes += ((CacheEntry) it.next()).getItem().getSize(context);
 			}
 			return bytes > maxCapacityBytes;
 		}

@@ -17,8 +17,8 @@ public interface CacheItem
 	*/
 	public boolean refresh(Context context, boolean force);
 
-	/** Returns the expiration time in ms since the epoch. */
-	public long getExpiryTime(Context context);
+	/** Returns the size of the item's stored data in bytes. */
+	public long getSize(Context context);
 	
 	/** Returns a uniqueID for this item. */
 	public Comparable getKey();

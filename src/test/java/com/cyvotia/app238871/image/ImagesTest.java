@@ -202,7 +202,7 @@ public class ImagesTest extends AppTest {
             return true;
         }
 
-        public long getExpiryTime(Context context) {
+        public long getSize(Context context) {
             return 10;
         }
 

@@ -32,7 +32,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	}
 
 	@Override
-	public final long getExpiryTime(final Context ctx) {
+	public final long getSize(final Context ctx) {
 		File f = getFile(ctx);
 		// Reports the file size in bytes, or 0 when the file is absent.
 		return (f != null) && f.exists() ? f.length() : 0;
