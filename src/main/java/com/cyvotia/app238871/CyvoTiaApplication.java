@@ -16,15 +16,15 @@ public class CyvoTiaApplication extends Application{
         try {
             SystemManager.getInstance().getConfigManager().start(this);
             AppConfig config = SystemManager.getInstance().getConfigManager().getConfig();
-            String UAAppKey = config.getUrbanAirshipAppKey();
-            String UAAppSecret = config.getUrbanAirshipAppSecret();
-            if(StringUtil.isEmpty(UAAppKey) || StringUtil.isEmpty(UAAppSecret)){
+            String appKey = config.getUrbanAirshipAppKey();
+            String appSecret = config.getUrbanAirshipAppSecret();
+            if(StringUtil.isEmpty(appKey) || StringUtil.isEmpty(appSecret)){
                 Log.w("PocketShell", "No key or secret found to Urban Airship config");
             }else{
                 AirshipConfigOptions options = AirshipConfigOptions.loadDefaultOptions(this);
                 options.transport = "helium";
-                options.productionAppKey = UAAppKey;
-                options.productionAppSecret = UAAppSecret;
+                options.productionAppKey = appKey;
+                options.productionAppSecret = appSecret;
                 options.iapEnabled = false;
                 options.inProduction = true;
                 UAirship.takeOff(this, options);
