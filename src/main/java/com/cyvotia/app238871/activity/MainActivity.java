@@ -150,7 +150,6 @@ public class MainActivity extends BaseActivity {
 				// Load the primary module
 				final ModuleConfig primaryModule = SystemManager.getInstance()
 						.getConfigManager().getAppConfig().getPrimaryModule();
-				SystemManager.getInstance().getViewFlipperService();
 				// The primary module's view id is derived from its type.
 				int newViewId = ViewFlipperService.getViewId(primaryModule
 						.getType());

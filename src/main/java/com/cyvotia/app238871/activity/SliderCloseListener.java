@@ -21,7 +21,7 @@ final class SliderCloseListener implements
 	 * As on opening, rect is refreshed after the drawer closes so touches test current bounds.
 	 */
 	public final void onDrawerClosed() {
-		this.activity.updateRefreshBounds(this.view, this.rect);
+		MainActivity.updateRefreshBounds(this.view, this.rect);
 	}
 
 }

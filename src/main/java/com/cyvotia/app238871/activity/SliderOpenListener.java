@@ -22,7 +22,7 @@ final class SliderOpenListener implements
 	 * reads rect.
 	 */
 	public final void onDrawerOpened() {
-		this.activity.updateRefreshBounds(this.view, this.rect);
+		MainActivity.updateRefreshBounds(this.view, this.rect);
 	}
 
 }

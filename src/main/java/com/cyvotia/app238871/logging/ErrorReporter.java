@@ -27,15 +27,15 @@ public final class ErrorReporter {
         }
     }
 
-    public static final void logError(final String strInfo, final Throwable ex) {
-        LoggerModule.getLogger().warn(strInfo, ex);
+    public static final void logError(final String message, final Throwable ex) {
+        LoggerModule.getLogger().warn(message, ex);
     }
 
     /**
      * Only the message text is logged, so the stack trace is dropped. A null message appears as
      * "null".
      */
-    public static final void logWarning(final String strInfo, final Throwable ex) {
-        LoggerModule.getLogger().warn(strInfo + ":" + ex.getMessage());
+    public static final void logWarning(final String message, final Throwable ex) {
+        LoggerModule.getLogger().warn(message + ":" + ex.getMessage());
     }
 }

@@ -50,7 +50,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
     }
 
     protected void openEntry(ModuleConfig entry, int position) {
-        SystemManager.getInstance().getViewFlipperService();
         int viewId = ViewFlipperService.getViewId(entry.getType());
         // The activity must be a BaseActivity or this cast throws.
         SystemManager.getInstance().getLinkModule().openAction((BaseActivity)activity, entry.getUrl(), entry.getName(), viewId);

@@ -69,7 +69,6 @@ public final class ViewFlipperService extends AbstractModule
 	public final View showViewWithTag ( int viewId, Object... tag )
 	{
 		ensureFlipper ();
-		ensureFlipper ();
 		
 		// indexOfChild only finds direct children, so viewId must name a direct child of the
 		// flipper.
